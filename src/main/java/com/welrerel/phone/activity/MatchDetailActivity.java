@@ -287,7 +287,7 @@ public class MatchDetailActivity extends BaseActivity {
     private void share() {
         // Sharing does nothing until the detail has loaded.
         if (model != null) {
-            ShareOtherUtils shareUtil = ShareOtherUtils.shareTool(this,
+            com.umeng.socialize.ShareAction shareUtil = ShareOtherUtils.shareTool(this,
                     "https://share.example/h5/wx/match/matchDetail.html?matchId="+model.match_id,
                     model.match_title, model.sport_address, model.fixMediumImgPath);
             shareUtil.open();

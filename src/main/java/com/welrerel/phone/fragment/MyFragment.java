@@ -535,7 +535,7 @@ public class MyFragment extends BaseFragment implements EasyPermissions.Permissi
                 public void onClick(DialogInterface dialog, int which) {
                     if (which == 1) {
                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                        Uri uri = Uri.fromParts("package", "com.huhhotsports.phone", null);
+                        Uri uri = Uri.fromParts("package", ct.getPackageName(), null);
                         intent.setData(uri);
                         startActivity(intent);
                         dialog.dismiss();

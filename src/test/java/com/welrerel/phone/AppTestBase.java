@@ -1,0 +1,85 @@
+package com.welrerel.phone;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Rect;
+import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.qx.utils.SharePrefUtil;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.xutils.http.HttpManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+
+/** Starts the server stand-in once, points the app at it, and resets shared state between tests. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static BackendServer server;
+
+    @Before
+    public void startServer() {
+        if (server == null) server = BackendServer.start(0);
+        server.reset();
+        System.setProperty("app.server", server.url());
+        resetStatic(SharePrefUtil.class, "sp");
+    }
+
+    @After
+    public void clearState() {
+        EventBus.clearCaches();
+        resetStatic(EventBus.class, "defaultInstance");
+    }
+
+    protected static void resetStatic(Class<?> type, String field) {
+        try {
+            java.lang.reflect.Field f = type.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Lays the window out (as a frame would) and returns the texts of the views shown in it. */
+    protected static List<String> texts(View root) {
+        View top = root.getRootView();
+        DisplayMetrics screen = top.getResources().getDisplayMetrics();
+        top.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
+        top.layout(0, 0, screen.widthPixels, screen.heightPixels);
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+            out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+    }
+
+    /** Runs the main looper until no request is in flight (bounded). */
+    protected static void waitForHttp() {
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (HttpManager.pendingRequests() == 0) break;
+            try { Thread.sleep(10); } catch (InterruptedException e) { break; }
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

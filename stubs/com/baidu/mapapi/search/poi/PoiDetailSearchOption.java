@@ -1,0 +1,8 @@
+// Stand-in for Baidu map SDK PoiDetailSearchOption: the place whose details are asked for.
+package com.baidu.mapapi.search.poi;
+
+public class PoiDetailSearchOption {
+    public PoiDetailSearchOption poiUid(String uid) {
+        return this;
+    }
+}

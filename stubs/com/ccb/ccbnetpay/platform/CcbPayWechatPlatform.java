@@ -1,0 +1,32 @@
+// Stand-in for the CCB pay SDK's CcbPayWechatPlatform (WeChat pay through CCB): see Platform for the answer it gives.
+package com.ccb.ccbnetpay.platform;
+
+import android.app.Activity;
+
+import com.ccb.ccbnetpay.message.CcbPayResultListener;
+
+public class CcbPayWechatPlatform extends Platform {
+
+    private CcbPayWechatPlatform(CcbPayResultListener listener) {
+        super(listener);
+    }
+
+    @Override
+    public void pay() {
+        answer();
+    }
+
+    public static class Builder {
+        private CcbPayResultListener listener;
+
+        public Builder setActivity(Activity activity) { return this; }
+
+        public Builder setListener(CcbPayResultListener listener) { this.listener = listener; return this; }
+
+        public Builder setParams(String params) { return this; }
+
+        public Platform build() {
+            return new CcbPayWechatPlatform(listener);
+        }
+    }
+}

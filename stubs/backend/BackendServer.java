@@ -74,9 +74,9 @@ public class BackendServer {
     }
 
     private final HttpServer http;
-    private final Map<String, Api> apis = new HashMap<>();
+    final Map<String, Api> apis = new HashMap<>();
     private final Map<String, JSONObject> tokens = new HashMap<>();
-    private JSONObject db;
+    JSONObject db;
 
     private BackendServer(int port) throws IOException {
         reset();
@@ -108,15 +108,28 @@ public class BackendServer {
     }
 
     public synchronized void reset() {
-        try (InputStream in = BackendServer.class.getResourceAsStream("/backend/seed.json")) {
-            db = JSON.parseObject(in, JSONObject.class);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+        db = new JSONObject();
+        for (String area : AREAS) {
+            try (InputStream in = BackendServer.class.getResourceAsStream("/backend/seed" + area + ".json")) {
+                if (in != null) db.putAll(JSON.parseObject(in, JSONObject.class));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
         }
         tokens.clear();
     }
 
+    /** The seed files: seed.json, then one per area (seed-venue.json, ...), each adding its own tables. */
+    private static final String[] AREAS = {"", "-venue", "-content", "-user", "-match", "-act", "-motion", "-map"};
+
     private void routes() {
+        VenueApi.routes(this);
+        ContentApi.routes(this);
+        UserApi.routes(this);
+        MatchApi.routes(this);
+        ActApi.routes(this);
+        MotionApi.routes(this);
+        MapApi.routes(this);
         // The app config, stored by the app as the "Authorization" preference (caller: MainActivity via AppHttpRequest.appConfig).
         apis.put("/front/app/config", q -> db.getJSONObject("config"));
 
@@ -178,19 +191,19 @@ public class BackendServer {
     }
 
     /** A user as the app sees it: every field but the password. */
-    private static JSONObject info(JSONObject u) {
+    static JSONObject info(JSONObject u) {
         JSONObject d = new JSONObject(new HashMap<>(u));
         d.remove("password");
         return d;
     }
 
     /** True when the filter parameter is absent, "" or "0" (the app sends "0" for "all"), or equals the value. */
-    private static boolean anyOr(Req q, String key, Object value) {
+    static boolean anyOr(Req q, String key, Object value) {
         String s = q.get(key);
         return s.isEmpty() || "0".equals(s) || s.equals(String.valueOf(value));
     }
 
-    private List<JSONObject> filter(String table, Predicate<JSONObject> keep) {
+    List<JSONObject> filter(String table, Predicate<JSONObject> keep) {
         List<JSONObject> out = new ArrayList<>();
         for (Object o : db.getJSONArray(table)) {
             if (keep.test((JSONObject) o)) out.add((JSONObject) o);
@@ -198,14 +211,14 @@ public class BackendServer {
         return out;
     }
 
-    private static JSONObject list(List<JSONObject> l) {
+    static JSONObject list(List<JSONObject> l) {
         JSONObject d = new JSONObject();
         d.put("list", l);
         return d;
     }
 
     /** Page pageNo (from 1) of pageSize rows (default 10, as the app sends): {list, totalPage, totalCount}. */
-    private static JSONObject page(List<JSONObject> all, Req q) {
+    static JSONObject page(List<JSONObject> all, Req q) {
         int size = Math.max(1, q.num("pageSize", 10)), no = Math.max(1, q.num("pageNo", 1));
         int from = Math.min(all.size(), (no - 1) * size);
         JSONObject d = list(new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))));

@@ -9,12 +9,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.qx.application.QXApplication;
+import com.qx.base.ActivityStackManager;
+import com.qx.base.BaseActivity;
+import com.qx.base.BaseFragment;
 import com.qx.utils.SharePrefUtil;
+import com.welrerel.phone.activity.LoginActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.xutils.http.HttpManager;
 
@@ -34,6 +40,11 @@ public abstract class AppTestBase {
         server.reset();
         System.setProperty("app.server", server.url());
         resetStatic(SharePrefUtil.class, "sp");
+        resetStatic(QXApplication.class, "db");
+        BaseActivity.mapKeys.clear();
+        BaseFragment.fMapKeys.clear();
+        while (ActivityStackManager.getActivityStackManager().currentActivity() != null)
+            ActivityStackManager.getActivityStackManager().popActivity(ActivityStackManager.getActivityStackManager().currentActivity());
     }
 
     @After
@@ -50,6 +61,16 @@ public abstract class AppTestBase {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Logs the seeded user 13800000001 in through LoginActivity, as a user would. */
+    protected static void login() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.phone_code)).setText("13800000001");
+        ((TextView) login.findViewById(R.id.code)).setText("abc123456");
+        login.findViewById(R.id.login).performClick();
+        waitForHttp();
+        if (!SharePrefUtil.isAppUserLogin()) throw new IllegalStateException("login failed");
     }
 
     /** Lays the window out (as a frame would) and returns the texts of the views shown in it. */

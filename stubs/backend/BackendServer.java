@@ -4,7 +4,6 @@
 package backend;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
@@ -120,7 +119,7 @@ public class BackendServer {
     }
 
     /** The seed files: seed.json, then one per area (seed-venue.json, ...), each adding its own tables. */
-    private static final String[] AREAS = {"", "-venue", "-content", "-user", "-match", "-act", "-motion", "-map"};
+    private static final String[] AREAS = {"", "-venue", "-content", "-user", "-match", "-matchorder", "-act", "-motion", "-map"};
 
     private void routes() {
         VenueApi.routes(this);
@@ -133,61 +132,26 @@ public class BackendServer {
         // The app config, stored by the app as the "Authorization" preference (caller: MainActivity via AppHttpRequest.appConfig).
         apis.put("/front/app/config", q -> db.getJSONObject("config"));
 
-        apis.put("/front/venue/getSportEventList", q -> list(filter("sportEvents", e -> true)));
-        apis.put("/front/venue/pageList", q -> page(filter("venues", v -> anyOr(q, "venue_type", v.get("venue_type"))
-                && anyOr(q, "county_id", v.get("county_id"))
-                && (anyOr(q, "event_id", null) || v.getJSONArray("event_ids").contains(q.num("event_id", 0)))), q));
-
         apis.put("/front/content/conClass/list", q -> list(filter("noticeClasses", c -> anyOr(q, "parentId", c.get("parentId")))));
         apis.put("/front/content/pageList", q -> {
             List<JSONObject> l = filter("notices", n -> anyOr(q, "classId", n.get("classId")));
             l.sort((a, b) -> b.getString("pub_date").compareTo(a.getString("pub_date")));
             return page(l, q);
         });
-
-        apis.put("/front/passwordLogin", q -> {
-            String name = q.get("username"), pass = q.get("password");
-            if (name.isEmpty() || pass.isEmpty()) throw new Fail(1, "请输入账号和密码");
-            List<JSONObject> found = filter("users", u -> name.equals(u.getString("mobile")) || name.equals(u.getString("loginName")));
-            if (found.isEmpty()) throw new Fail(1, "账号不存在");
-            JSONObject u = found.get(0);
-            if (!pass.equals(u.getString("password"))) throw new Fail(1, "密码错误");
-            String token = UUID.randomUUID().toString().replace("-", "");
-            tokens.put(token, u);
-            JSONObject d = info(u);
-            d.put("access_token", token);
-            return d;
-        });
-        apis.put("/front/user/detail", q -> info(q.user()));
-
-        // Outdoor activity detail and sign-up (caller: ActDetailActivity); sign_status 1 = 报名中.
-        apis.put("/front/activity/detail", q -> act(q));
-        apis.put("/front/activity/saveSignUp", q -> {
-            Object uid = q.user().get("userId");
-            JSONObject a = act(q), info = JSON.parseObject(q.get("signupInfo"));
-            if (a.getIntValue("sign_status") != 1) throw new Fail(1, "该活动不在报名时间内");
-            if (a.getIntValue("signUserCount") >= a.getIntValue("limit_person")) throw new Fail(1, "报名人数已满");
-            if (!filter("actSignUps", s -> a.get("act_id").equals(s.get("act_id")) && uid.equals(s.get("userId"))).isEmpty())
-                throw new Fail(1, "您已报名该活动");
-            if (info == null) throw new Fail(1, "请填写报名信息");
-            JSONArray signs = db.getJSONArray("actSignUps");
-            JSONObject r = new JSONObject();
-            r.put("act_sign_id", signs.size() + 1);
-            r.put("act_id", a.get("act_id"));
-            r.put("userId", uid);
-            r.put("signupInfo", info);
-            signs.add(r);
-            a.put("signUserCount", a.getIntValue("signUserCount") + 1);
-            return r;
-        });
     }
 
-    /** The activity named by actId; code 1 when there is none. */
-    private JSONObject act(Req q) {
-        int id = q.num("actId", 0);
-        List<JSONObject> l = filter("activities", a -> a.getIntValue("act_id") == id);
-        if (l.isEmpty()) throw new Fail(1, "活动不存在");
-        return l.get(0);
+    /** Issues a token for the user: the user as the app sees it, with access_token. */
+    JSONObject login(JSONObject u) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, u);
+        JSONObject d = info(u);
+        d.put("access_token", token);
+        return d;
+    }
+
+    /** Forgets every token of the user (their requests then answer 114). */
+    void logout(JSONObject u) {
+        tokens.values().removeIf(v -> v == u);
     }
 
     /** A user as the app sees it: every field but the password. */

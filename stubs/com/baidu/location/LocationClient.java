@@ -1,6 +1,7 @@
 // Stand-in for Baidu location SDK LocationClient: reports the fix set by the system properties app.location
-// ("lat,lng") and app.location.address, or by setLocation; with none set no fix is delivered. Fixes arrive on the
-// main looper after start() and then every scan span (when it is 1000 ms or more) until stop().
+// ("lat,lng") and app.location.address, or by setLocation; with none set it reports a failed fix, whose coordinates
+// are 4.9E-324 (Double.MIN_VALUE) as the SDK's are. Fixes arrive on the main looper after start() and then every scan
+// span (when it is 1000 ms or more) until stop().
 package com.baidu.location;
 
 import android.content.Context;
@@ -19,13 +20,12 @@ public class LocationClient {
         @Override
         public void run() {
             String at = System.getProperty("app.location");
-            if (at != null) {
-                String[] p = at.split(",");
-                BDLocation fix = new BDLocation(Double.parseDouble(p[0].trim()), Double.parseDouble(p[1].trim()),
-                        option.needAddress ? System.getProperty("app.location.address") : null);
-                for (BDLocationListener l : new ArrayList<>(listeners)) {
-                    l.onReceiveLocation(fix);
-                }
+            String[] p = at == null ? null : at.split(",");
+            BDLocation fix = p == null ? new BDLocation(Double.MIN_VALUE, Double.MIN_VALUE, null)
+                    : new BDLocation(Double.parseDouble(p[0].trim()), Double.parseDouble(p[1].trim()),
+                    option.needAddress ? System.getProperty("app.location.address") : null);
+            for (BDLocationListener l : new ArrayList<>(listeners)) {
+                l.onReceiveLocation(fix);
             }
             if (started && option.scanSpan >= 1000) {
                 handler.postDelayed(this, option.scanSpan);

@@ -1,4 +1,5 @@
-// Stand-in for Baidu map SDK MarkerOptions: position and icon of a marker.
+// Stand-in for Baidu map SDK MarkerOptions: position and icon of a marker. As in the SDK, adding one without a
+// position throws.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -25,6 +26,9 @@ public class MarkerOptions extends OverlayOptions {
 
     @Override
     Overlay create() {
+        if (position == null) {
+            throw new IllegalStateException("when you add marker, you must set the position");
+        }
         return new Marker(position, icon);
     }
 }

@@ -70,8 +70,8 @@ public class CityTool {
 		SharePrefUtil.saveString("city_name",city.city_name);
 		SharePrefUtil.saveString("city_id", String.valueOf(city.city_id));
 		SharePrefUtil.saveString("site_id", String.valueOf((city.site_id)));
-		SharePrefUtil.getString("latitude", String.valueOf(city.latitude));
-		SharePrefUtil.getString("longitude", String.valueOf(city.longitude));
+		SharePrefUtil.saveString("latitude", String.valueOf(city.latitude));
+		SharePrefUtil.saveString("longitude", String.valueOf(city.longitude));
 		// isEquals is stored under city_state.
 		SharePrefUtil.saveBoolean("city_state",isEquals);
 	}

@@ -3,6 +3,7 @@ package com.welrerel.phone;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
+import android.app.Activity;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -26,6 +27,7 @@ import org.xutils.http.HttpManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
@@ -91,6 +93,22 @@ public abstract class AppTestBase {
             out.add(((TextView) view).getText().toString());
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+    }
+
+    /** Waits (list screens load from their own threads) until ok holds or ms have passed. */
+    protected static void waitUntil(BooleanSupplier ok, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            waitForHttp();
+            if (ok.getAsBoolean()) return;
+            try { Thread.sleep(20); } catch (InterruptedException e) { return; }
+        } while (System.currentTimeMillis() < end);
+        waitForHttp();
+    }
+
+    protected static List<String> shownWith(Activity a, String expected) {
+        waitUntil(() -> texts(a.findViewById(android.R.id.content)).contains(expected), 5000);
+        return texts(a.findViewById(android.R.id.content));
     }
 
     /** Runs the main looper until no request is in flight (bounded). */

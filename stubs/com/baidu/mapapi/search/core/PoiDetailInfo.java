@@ -4,9 +4,15 @@ package com.baidu.mapapi.search.core;
 import com.baidu.mapapi.model.LatLng;
 
 public class PoiDetailInfo {
-    private String name;
-    private String address;
-    private LatLng location;
+    private final String name;
+    private final String address;
+    private final LatLng location;
+
+    public PoiDetailInfo(PoiInfo poi) {
+        name = poi.name;
+        address = poi.address;
+        location = poi.location;
+    }
 
     public String getName() {
         return name;

@@ -5,5 +5,7 @@ import com.baidu.mapapi.model.LatLng;
 
 public class PoiInfo {
     public String uid;
+    public String name;
+    public String address;
     public LatLng location;
 }

@@ -6,6 +6,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.utils.DistanceUtil;
 
 public abstract class RouteLine implements Parcelable {
     private final LatLng from, to;
@@ -14,10 +15,7 @@ public abstract class RouteLine implements Parcelable {
     protected RouteLine(LatLng from, LatLng to, double kmPerHour) {
         this.from = from;
         this.to = to;
-        double la1 = Math.toRadians(from.latitude), la2 = Math.toRadians(to.latitude);
-        double h = Math.pow(Math.sin((la2 - la1) / 2), 2)
-                + Math.cos(la1) * Math.cos(la2) * Math.pow(Math.sin(Math.toRadians(to.longitude - from.longitude) / 2), 2);
-        distance = (int) Math.round(2 * 6371000 * Math.asin(Math.sqrt(h)));
+        distance = (int) Math.round(DistanceUtil.getDistance(from, to));
         duration = (int) Math.round(distance * 3.6 / kmPerHour);
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Baidu map SDK PoiResult: the places found (none here: there is no place data).
+// Stand-in for Baidu map SDK PoiResult: the places found (null when none).
 package com.baidu.mapapi.search.poi;
 
 import com.baidu.mapapi.search.core.PoiInfo;
@@ -7,7 +7,9 @@ import com.baidu.mapapi.search.core.SearchResult;
 import java.util.List;
 
 public class PoiResult extends SearchResult {
+    List<PoiInfo> pois;
+
     public List<PoiInfo> getAllPoi() {
-        return null;
+        return pois;
     }
 }

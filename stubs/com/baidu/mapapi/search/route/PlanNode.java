@@ -1,5 +1,5 @@
 // Stand-in for Baidu map SDK PlanNode: an end of a route request. A node given only by city and place name has no
-// position here (there is no place data), so a route to it is not found.
+// position here (names are not looked up), so a route to it is not found.
 package com.baidu.mapapi.search.route;
 
 import com.baidu.mapapi.model.LatLng;

@@ -1,4 +1,4 @@
-// Stand-in for Baidu map SDK SuggestionResult: places matching typed text (none here: there is no place data).
+// Stand-in for Baidu map SDK SuggestionResult: places matching typed text (null when none).
 package com.baidu.mapapi.search.sug;
 
 import android.os.Parcel;
@@ -10,8 +10,10 @@ import com.baidu.mapapi.search.core.SearchResult;
 import java.util.List;
 
 public class SuggestionResult extends SearchResult {
+    List<SuggestionInfo> suggestions;
+
     public List<SuggestionInfo> getAllSuggestions() {
-        return null;
+        return suggestions;
     }
 
     /** A place: its name and position. Parcelable, as the app passes it in Intents. */

@@ -1,5 +1,7 @@
 package com.welrerel.phone.activity;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -10,7 +12,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.qx.adapter.recycler.CommonAdapter;
 import com.qx.adapter.recycler.MultiItemTypeAdapter;
+import com.qx.adapter.recycler.base.ViewHolder;
 import com.qx.application.QXApplication;
 import com.qx.base.BaseActivity;
 import com.qx.config.AppHttpKey;
@@ -26,12 +30,17 @@ import com.welrerel.phone.R;
 import com.welrerel.phone.adapter.TypeAdapter;
 import com.welrerel.phone.model.ActDetail;
 import com.welrerel.phone.model.Activity;
+import com.welrerel.phone.model.Discuss;
+import com.welrerel.phone.model.MyActOrder;
 import com.welrerel.phone.model.MyCollection;
+import com.welrerel.phone.model.TransMsg;
 import com.welrerel.phone.model.Type;
 import com.welrerel.phone.model.VotuntUser;
 import com.welrerel.phone.utils.AppHttpRequest;
 import com.welrerel.phone.utils.ShareOtherUtils;
 
+import java.text.MessageFormat;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,7 +51,8 @@ import org.xutils.view.annotation.ViewInject;
 
 /**
  * 户外活动详情: detail from /activity/detail, one of four parts (ACT_DETAIL_TYPE_LIST) shown per tab, collect, share,
- * and sign-up of one person entered in ActAddPlayerPersonActivity, sent to /activity/saveSignUp.
+ * a two-comment preview (srv_type "2"), and sign-up of the people entered one by one in ActAddPlayerPersonActivity,
+ * sent to /activity/saveSignUp; a free order then shows SignSucessActivity, a paid one OrderPayActivity.
  */
 @ContentView(R.layout.activity_act_detail)
 public class ActDetailActivity extends BaseActivity {
@@ -70,12 +80,18 @@ public class ActDetailActivity extends BaseActivity {
     RecyclerView type_recycler;
     @ViewInject(R.id.web_view)
     WebView web_view;
+    @ViewInject(R.id.discuss_recycler)
+    RecyclerView discuss_recycler;
+    @ViewInject(R.id.discuss_count)
+    TextView discuss_count;
 
     int id; //活动id
     ActDetail model;
     boolean isCollection;
     List<Type> types;
     Type selectType;
+    /** The people added for the next sign-up. */
+    List<VotuntUser> persons = new ArrayList<>();
 
     @Override
     public void initSucessView(Bundle savedInstanceState) {
@@ -113,6 +129,7 @@ public class ActDetailActivity extends BaseActivity {
             }
         });
         type_recycler.setAdapter(adapter);
+        discuss_recycler.setLayoutManager(new LinearLayoutManager(QXApplication.getContext()));
     }
 
     @Override
@@ -128,6 +145,40 @@ public class ActDetailActivity extends BaseActivity {
                         PromptManager.showToast(JSONTool.errorHint(result));
                     }
                 }
+            }
+        });
+        getDiscuss();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        initData(null);
+    }
+
+    /** The first two comments and, when there are any, the total that opens DiscussListActivity. */
+    private void getDiscuss() {
+        Map<String, String> mapKey = new HashMap<>();
+        mapKey.put("pageNo", "1");
+        mapKey.put("pageSize", "2");
+        mapKey.put("srv_type", "2");
+        mapKey.put("object_id", String.valueOf(id));
+        AppHttpRequest.showLoadPost(this, "https://sports.example/front" + ApplicationConfig.DISCUSS_LIST, mapKey, false, "", new AppHttpRequest.OnAppHttpListener() {
+            @Override
+            public void onAppHttpState(boolean state, String result) {
+                if (!state || !JSONTool.isStatus(result)) return;
+                List<Discuss> discusses = JSONTool.jsonDefaluTranClazzs(result, "list", Discuss.class);
+                int total = JSONTool.requestJSONfindNameCount(result, "data", "totalCount");
+                discuss_count.setText(total > 0 ? MessageFormat.format(getString(R.string.find_all_discuss_r), String.valueOf(total)) : getString(R.string.empty_discuss));
+                discuss_recycler.setAdapter(new CommonAdapter<Discuss>(QXApplication.getContext(), R.layout.activity_discuss_item, discusses) {
+                    @Override
+                    protected void convert(ViewHolder holder, Discuss d, int position) {
+                        holder.setText(R.id.item_name, d.comment_name);
+                        holder.setText(R.id.user_name, d.comment_time_str);
+                        holder.setTextHTML(R.id.item_content, d.content);
+                        holder.setImageHeadCircle(R.id.item_img, d.fixPhotoUrl);
+                    }
+                });
             }
         });
     }
@@ -163,7 +214,7 @@ public class ActDetailActivity extends BaseActivity {
                 isCollection ? R.mipmap.app_circle_collection_select : R.mipmap.app_circle_collection);
     }
 
-    @Event({R.id.back, R.id.collection, R.id.shared, R.id.sign_up})
+    @Event({R.id.back, R.id.collection, R.id.shared, R.id.sign_up, R.id.write_discuss, R.id.discuss_count})
     private void viewOnClick(View view) {
         switch (view.getId()) {
             case R.id.back:
@@ -191,7 +242,17 @@ public class ActDetailActivity extends BaseActivity {
                             model.act_name, model.gather_addr, model.fixMediumImgPath).open();
                 }
                 break;
-            case R.id.sign_up: //报名: the person comes back in onActivityResult
+            case R.id.write_discuss:
+                if (!SharePrefUtil.isAppUserLogin()) {
+                    TransformController.transformController(QXApplication.getContext(), LoginActivity.class);
+                } else {
+                    TransformController.transformControllerModel(this, CreateDiscussActivity.class, new TransMsg(id, "2"));
+                }
+                break;
+            case R.id.discuss_count:
+                TransformController.transformControllerModel(this, DiscussListActivity.class, new TransMsg(id, "2"));
+                break;
+            case R.id.sign_up: //报名: each person comes back in onActivityResult
                 if (!SharePrefUtil.isAppUserLogin()) {
                     TransformController.transformController(QXApplication.getContext(), LoginActivity.class);
                 } else if (model != null) {
@@ -201,26 +262,48 @@ public class ActDetailActivity extends BaseActivity {
         }
     }
 
+    /** Adds the person entered, then asks whether to add another or send the sign-up. */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == TransformController.REQUEST_CODE && resultCode == TransformController.REQUEST_CODE && data != null
-                && data.getParcelableExtra("result") instanceof VotuntUser) {
-            Map<String, String> mapKey = new HashMap<>();
-            mapKey.put(AppHttpKey.ACTID, String.valueOf(id));
-            mapKey.put(AppHttpKey.SIGN_UP_INFO, JSON.toJSONString(data.getParcelableExtra("result")));
-            AppHttpRequest.showLoadPost(this, "https://sports.example/front" + ApplicationConfig.ACT_SAVE_SIGN_UP, mapKey, true, "", new AppHttpRequest.OnAppHttpListener() {
-                @Override
-                public void onAppHttpState(boolean state, String result) {
-                    if (!state) return;
-                    if (JSONTool.isStatus(result)) {
-                        PromptManager.showToast(R.string.sucess_regis);
-                        initData(null);
+        if (requestCode != TransformController.REQUEST_CODE || resultCode != TransformController.REQUEST_CODE || data == null
+                || !(data.getParcelableExtra("result") instanceof VotuntUser)) return;
+        persons.add((VotuntUser) data.getParcelableExtra("result"));
+        StringBuilder names = new StringBuilder();
+        for (VotuntUser p : persons) names.append(names.length() > 0 ? "、" : "").append(p.user_name);
+        DialogInterface.OnClickListener onClick = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (which == DialogInterface.BUTTON_POSITIVE) signUp();
+                else TransformController.transformControllerTypeForResult(ActDetailActivity.this, ActAddPlayerPersonActivity.class, id);
+            }
+        };
+        new AlertDialog.Builder(this).setMessage(MessageFormat.format(getString(R.string.act_sign_persons_r), persons.size(), names))
+                .setPositiveButton(R.string.act_sign_submit, onClick).setNeutralButton(R.string.act_sign_add_more, onClick).show();
+    }
+
+    private void signUp() {
+        Map<String, String> mapKey = new HashMap<>();
+        mapKey.put(AppHttpKey.ACTID, String.valueOf(id));
+        mapKey.put(AppHttpKey.SIGN_UP_INFO, JSON.toJSONString(persons));
+        AppHttpRequest.showLoadPost(this, "https://sports.example/front" + ApplicationConfig.ACT_SAVE_SIGN_UP, mapKey, true, "", new AppHttpRequest.OnAppHttpListener() {
+            @Override
+            public void onAppHttpState(boolean state, String result) {
+                if (!state) return;
+                if (JSONTool.isStatus(result)) {
+                    persons.clear();
+                    MyActOrder order = JSONTool.jsonDefaluTranClazz(result, null, MyActOrder.class);
+                    if (model.price > 0) {
+                        order.payType = "3";
+                        TransformController.transformControllerModel(QXApplication.getContext(), OrderPayActivity.class, order);
                     } else {
-                        PromptManager.showToast(JSONTool.errorHint(result));
+                        PromptManager.showToast(R.string.sucess_regis);
+                        TransformController.transformControllerModel(QXApplication.getContext(), SignSucessActivity.class, new TransMsg(order.act_sign_id, "2"));
                     }
+                } else {
+                    PromptManager.showToast(JSONTool.errorHint(result));
                 }
-            });
-        }
+            }
+        });
     }
 }

@@ -125,7 +125,7 @@ public class AddVoluntPersonActivity extends BaseActivity implements OnDateSetLi
                 }
                 return;
             case R.id.brith_date:
-                long tenYears = 90 * 365 * 24 * 60 * 60 * 1000L;
+                long tenYears = 90L * 365 * 24 * 60 * 60 * 1000;
                 // The maximum is now, so a future birth date cannot be picked. The chosen value
                 // comes back through onDateSet.
                 timePickerDialog = new TimePickerDialog.Builder()

@@ -134,6 +134,7 @@ public class AppFindActivity extends BaseActivity {
         } finally {
             if (isRequestList(historyModels)) {
                 history_flowlayout.setVisibility(View.VISIBLE);
+                history_clear.setVisibility(View.VISIBLE);
                 setHistoryData(historyModels);
             } else {
                 history_clear.setVisibility(View.GONE);

@@ -110,7 +110,7 @@ public class CancellationActivity extends BaseActivity {
                 String phoneStr = getEditToString(phone);
                 mapKeys.put("mobile", phoneStr);
                 if (!isEmptyOrHint(pass, R.string.please_edit_img_code)) {
-                    PromptManager.showToast(R.string.show_msg_code_empty);
+                    PromptManager.showToast(R.string.show_img_code_empty);
                 } else if (!isEmptyOrHint(msg_code, R.string.please_edit_msg_code)) {
                     PromptManager.showToast(R.string.show_msg_code_empty);
                 } else {

@@ -268,12 +268,12 @@ public class ClubListActivity extends BaseActivity{
     }
 
     /**
-     * Hides the keyboard, then requests with isPull true, which advances page_no and appends the
-     * matches to the current list.
+     * Hides the keyboard, then reloads page 1, whose matches replace the current list.
      */
     private void getFindEnd() {
         closeKeyboard();
-        getDataList(true);
+        isForce = true;
+        getDataList(false);
     }
 
 }

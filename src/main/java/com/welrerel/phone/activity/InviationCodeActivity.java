@@ -171,7 +171,7 @@ public class InviationCodeActivity extends BaseActivity implements EasyPermissio
                             // The system will not prompt again, so the user is sent to the app
                             // details settings to grant storage by hand.
                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                            Uri uri = Uri.fromParts("package", "com.huhhotsports.phone", null);
+                            Uri uri = Uri.fromParts("package", getPackageName(), null);
                             intent.setData(uri);
                             startActivity(intent);
                             dialog.dismiss();

@@ -278,9 +278,8 @@ public class LeaderDetailActivity extends BaseActivity {
             case R.id.write_discuss: {
                 if(!SharePrefUtil.isAppUserLogin()) {
                     TransformController.transformController(QXApplication.getContext(), LoginActivity.class);
+                    break;
                 }
-                // The write screen is opened even after the login screen has been started, so both
-                // are launched in sequence.
                 TransformController.transformControllerModel(LeaderDetailActivity.this, CreateDiscussActivity.class, new TransMsg(id, "5"));
                 break;
             }

@@ -176,7 +176,7 @@ public class LoginActivity extends BaseActivity {
             }
             // The image code in pass is only checked here and is not sent with the SMS login.
             if (!isEmptyOrHint(pass, R.string.please_edit_img_code)) {
-                PromptManager.showToast(R.string.show_msg_code_empty);
+                PromptManager.showToast(R.string.show_img_code_empty);
                 return;
             }
             if (isEmptyOrHint(msg_code, R.string.please_edit_msg_code)) {

@@ -122,6 +122,7 @@ public class MatchVolunteerRegisActivity extends BaseActivity{
             			models.remove(temp);
             			if(isRequestList(selectModels)&&selectModels.contains(temp)){
             				selectModels.remove(temp);
+            				model.isSelect=true;
             				selectModels.add(model);
             			}
             		}
@@ -144,6 +145,7 @@ public class MatchVolunteerRegisActivity extends BaseActivity{
 			@Override
 			protected void convert(ViewHolder holder, final VotuntUser model, int position) {
 				holder.setText(R.id.item_name, model.user_name);
+				holder.setTextDrawableLeft(R.id.item_name, model.isSelect?R.mipmap.activity_match_regis_item_select:R.mipmap.activity_match_regis_item_normal);
 				holder.setTextReplace(R.id.item_phone, R.string.mobile_r, model.mobile);
 				holder.setTextReplace(R.id.item_brith, R.string.brith_date_r, model.birth_day);
 				String id_type= model.id_type;

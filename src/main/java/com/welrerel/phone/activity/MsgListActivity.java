@@ -128,7 +128,7 @@ public class MsgListActivity extends BaseActivity {
 
             @Override
             public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, final int position) {
-                BottomSheetTool.showBottomSheet(MsgListActivity.this, linear, 41, new BottomSheetTool.OnShowBottomState() {
+                BottomSheetTool.showBottomSheet(MsgListActivity.this, linear, 44, new BottomSheetTool.OnShowBottomState() {
                     @Override
                     public void onShowState(boolean isState) {
                         // The message is deleted only when the bottom sheet reports a confirm.

@@ -243,10 +243,8 @@ public class MyVolunOrderListActivity extends BaseActivity {
                                                         AppHttpRequest.cancelMatchSign(MyVolunOrderListActivity.this, String.valueOf(model.orderId), new AppHttpRequest.OnAppHttpListener() {
                                                             @Override
                                                             public void onAppHttpState(boolean isState, String result) {
-                                                                // Cancel judges success by isState alone. Delete and
-                                                                // refund also require JSONTool.isStatus and show no
-                                                                // toast when the request itself fails.
-                                                                if (isState) {
+                                                                // A refusal or a failed request shows the error hint.
+                                                                if (isState && JSONTool.isStatus(result)) {
                                                                     PromptManager.showToast(R.string.canne_sign_sucess);
                                                                     //重新刷新
                                                                     isForce = true;

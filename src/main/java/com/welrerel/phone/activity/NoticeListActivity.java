@@ -256,6 +256,7 @@ public class NoticeListActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                     baseView.setThreadOrState(BaseViewStateLayout.BaseViewState.STATE_PROGRESS);
                     baseView.stateView();
+                    isForce=true;
                     getDataList(false);
                 }
             }

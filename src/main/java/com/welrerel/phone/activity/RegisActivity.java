@@ -209,6 +209,7 @@ public class RegisActivity extends BaseActivity {
                                     SharePrefUtil.saveString("accessToken",
                                             accessToken);
                                     SharePrefUtil.saveString("app_user_info", result);
+                                    SharePrefUtil.saveString("app_moblie", model.mobile);
                                     EventBus.getDefault().post(new MessageEvent("app.qx.login"));
                                 }
                                 // Finishes after any success status, even when the response could

@@ -355,6 +355,7 @@ public class TempMatchAddPlayerPersonActivity extends BaseActivity {
                     if(JSONTool.isStatus(result)) {
                         String target_url =  JSONTool.jsonDefaluTranString(result,"targetUrl");
                         imgTable.prop_value = target_url;
+                        adapter.notifyDataSetChanged();
                     }else{
                         PromptManager.showToast(JSONTool.errorHint(result));
                     }

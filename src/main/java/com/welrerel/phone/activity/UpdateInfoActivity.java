@@ -213,7 +213,7 @@ public class UpdateInfoActivity extends BaseActivity implements
                 industryBuilder.sheet(2, industry_three);
                 industryBuilder.sheet(3, industry_four);
                 industryBuilder.sheet(4, industry_five);
-                // This entry uses sheet id 99, not 5, and that id is what reaches model.industry.
+                // This entry uses sheet id 99, not 5.
                 industryBuilder.sheet(99, industry_six);
                 industryBuilder
                         .listener(new DialogInterface.OnClickListener() {
@@ -243,8 +243,8 @@ public class UpdateInfoActivity extends BaseActivity implements
                                 if (industryType != null) {
                                     industry.setText(industryType.title);
                                     if (model != null) {
-                                        // Stores the sheet id (0–4 or 99), not the InfoType code.
-                                        model.industry = which;
+                                        // Sheet ids 0–4 and 99 are stored as the codes 1–6 that setData reads back.
+                                        model.industry = which == 99 ? 6 : which + 1;
                                     }
                                 }
 

@@ -277,10 +277,9 @@ public class VenueFieldActivity extends BaseActivity {
                                     bottom_rela.setVisibility(isRequestList(prices)?View.GONE:View.VISIBLE);
                                     bottom_linear.setVisibility(isRequestList(prices)?View.VISIBLE:View.GONE);
                                     rela_order.setVisibility(isRequestList(prices)?View.VISIBLE:View.GONE);
-                                    // The selection adapter is built only on the first callback.
-                                    // Later callbacks only refresh it and do not hand it the new
-                                    // list.
-                                    if (adapterTempField == null) {
+                                    // The selection adapter is rebuilt when a new table (day) hands
+                                    // over a new list; later callbacks only refresh it.
+                                    if (adapterTempField == null || selectPrices != prices) {
                                         setVenueTempField(prices);
                                     } else {
                                         adapterTempField.notifyDataSetChanged();

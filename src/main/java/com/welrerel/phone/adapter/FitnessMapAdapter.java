@@ -68,12 +68,11 @@ public class FitnessMapAdapter extends MultiItemTypeAdapter<Theme> {
 
         @Override
         public void convert(ViewHolder holder, Theme model, int position) {
-            // The left marker is visible on positions 0, 4, 8 and so on. Its color is parsed from
-            // model.color without the isRequestStr check used in the other delegate.
+            // The left marker is visible on positions 0, 4, 8 and so on. Blank cells have no color.
             holder.setText(R.id.item_title,model.title)
                     .setInVisible(R.id.item_title,CommonUtil.isRequestStr(model.title))
-                    .setVisible(R.id.item_left,position % 4 == 0)
-                    .setBackgroundColor(R.id.item_left,Color.parseColor(model.color));
+                    .setVisible(R.id.item_left,position % 4 == 0);
+            if (CommonUtil.isRequestStr(model.color)) holder.setBackgroundColor(R.id.item_left,Color.parseColor(model.color));
             holder.setOnClickListener(R.id.item_title, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

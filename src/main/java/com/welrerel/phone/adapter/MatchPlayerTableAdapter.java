@@ -543,6 +543,7 @@ public class MatchPlayerTableAdapter extends MultiItemTypeAdapter<DynamicTable> 
                                         model.prop_value = dateStr;
 
                                         ((TextView) view).setText(dateStr);
+                                        btnAdapter.onChangeText();
                                     }
                                 }).build();
 

@@ -101,7 +101,7 @@ public class FindAddressActivity extends BaseActivity implements OnGetSuggestion
 					City city = JSONTool.requestJSONClazz(SharePrefUtil.getString("city_code", null), City.class);
 					// Suggestions are limited to the city name stored under the "city_code"
 					// preference.
-					String title = city.city_name;
+					String title = city != null ? city.city_name : "";
 					mSuggestionSearch.requestSuggestion((new SuggestionSearchOption()).keyword(s.toString()).city(title));
 				}
 			}
@@ -122,16 +122,19 @@ public class FindAddressActivity extends BaseActivity implements OnGetSuggestion
 					String key = getEditToString(find_edit);
 
 					if (type == ONE) {
-						// For type ONE, a key that fails isRequestStr keeps the screen open and
-						// returns nothing.
+						// A key that fails isRequestStr keeps the screen open and sends nothing
+						// (for type 1057 too). The typed text goes back as a SuggestionInfo
+						// without a point, under "info" as the callers read it.
 						if (isRequestStr(key)) {
 							Intent intent = new Intent();
-							intent.putExtra("key", key);
+							SuggestionInfo typed = new SuggestionInfo();
+							typed.key = key;
+							intent.putExtra("info", typed);
 							setResult(RESULT_OK, intent);
 							closeKeyboard();
 							finish();
 						}
-					} else if (type == 1057) {
+					} else if (type == 1057 && isRequestStr(key)) {
 						Bundle bundle = new Bundle();
 						bundle.putString("key", key);
 						bundle.putParcelable("info_two", fitnessMap);

@@ -510,7 +510,7 @@ public class FitnessMapActivity extends BaseActivity implements OnGetGeoCoderRes
                 onLongClickLatLng = null;
                 // With city_state false, the selected city is used. With true, the latest device
                 // fix is used. Nothing happens when city mode has no city.
-                if (!SharePrefUtil.getBoolean("city_state", false)) {
+                if (!SharePrefUtil.getBoolean("city_state", true)) {
                     if (city != null) {
                         latLng = new LatLng(city.latitude, city.longitude);
                     }
@@ -541,7 +541,7 @@ public class FitnessMapActivity extends BaseActivity implements OnGetGeoCoderRes
                 break;
             case R.id.one_rela:
                 LatLng oneLatLng = null;
-                if (!SharePrefUtil.getBoolean("city_state", false)) {
+                if (!SharePrefUtil.getBoolean("city_state", true)) {
                     if (city != null) {
                         oneLatLng = new LatLng(city.latitude, city.longitude);
                     }
@@ -558,7 +558,7 @@ public class FitnessMapActivity extends BaseActivity implements OnGetGeoCoderRes
                 break;
             case R.id.two_rela:
                 LatLng twoLatLng = null;
-                if (!SharePrefUtil.getBoolean("city_state", false)) {
+                if (!SharePrefUtil.getBoolean("city_state", true)) {
                     if (city != null) {
                         twoLatLng = new LatLng(city.latitude, city.longitude);
                     }
@@ -903,7 +903,8 @@ public class FitnessMapActivity extends BaseActivity implements OnGetGeoCoderRes
         if (isOnLongClick || (onLongClickLatLng != null && Double.valueOf(httpLatitude) == onLongClickLatLng.latitude && Double.valueOf(httpLongitude) == onLongClickLatLng.longitude)) {
             isOnLongClick = false;
             mMarker = BitmapDescriptorFactory.fromResource(R.mipmap.venue_map_icon);
-            OverlayOptions optionsOnLong = new MarkerOptions().position(onLongClickLatLng).icon(mMarker).zIndex(5);
+            OverlayOptions optionsOnLong = new MarkerOptions().position(onLongClickLatLng != null ? onLongClickLatLng
+                    : new LatLng(Double.valueOf(httpLatitude), Double.valueOf(httpLongitude))).icon(mMarker).zIndex(5);
             Marker markerLong=(Marker) mBaiduMap.addOverlay(optionsOnLong);
             Bundle extras = new Bundle();
             extras.putParcelable(PARCELABLE_FITNESS, fitnessMap);

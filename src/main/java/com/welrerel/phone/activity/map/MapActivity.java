@@ -39,6 +39,7 @@ import com.qx.utils.PromptManager;
 import com.qx.utils.SharePrefUtil;
 import com.qx.utils.SystemPrintl;
 import com.qx.utils.TransformController;
+import com.qx.xutils.CityTool;
 import com.welrerel.phone.R;
 import com.welrerel.phone.model.City;
 import com.welrerel.phone.model.FitnessMap;
@@ -238,7 +239,7 @@ public class MapActivity extends BaseActivity implements OnGetGeoCoderResultList
                 if (suggestionInfo != null) {
                     find_edit.setText(suggestionInfo.key);
                     // The argument order is longitude first, then latitude.
-                    setMapLatlng(suggestionInfo.pt.longitude, suggestionInfo.pt.latitude);
+                    if (suggestionInfo.pt != null) setMapLatlng(suggestionInfo.pt.longitude, suggestionInfo.pt.latitude);
                 }
                 break;
         }
@@ -251,10 +252,9 @@ public class MapActivity extends BaseActivity implements OnGetGeoCoderResultList
 
     private void initBMapView() {
         mBaiduMap = bmapView.getMap();
-        // Both keys must hold numeric strings. The empty default makes Double.valueOf throw
-        // NumberFormatException.
-        String latitude = SharePrefUtil.getString("latitude", "");
-        String longitude = SharePrefUtil.getString("longitude", "");
+        // The saved city's coordinates, or the default city's when none was chosen.
+        String latitude = SharePrefUtil.getString("latitude", CityTool.latitudeDefalut);
+        String longitude = SharePrefUtil.getString("longitude", CityTool.longitudeDefalut);
         LatLng cenpt = new LatLng(Double.valueOf(latitude),
                 Double.valueOf(longitude));
         MapStatus mMapStatus = new MapStatus.Builder().target(cenpt).zoom(15.9f).build();
@@ -339,10 +339,10 @@ public class MapActivity extends BaseActivity implements OnGetGeoCoderResultList
             double latitude = location.getLatitude();
             double longitude = location.getLongitude();
             // Double.MIN_VALUE marks a fix without coordinates. The saved latitude and longitude
-            // are used instead, and they must be numeric.
+            // (or the default city's) are used instead.
             if (Double.MIN_VALUE == latitude || Double.MIN_VALUE == longitude) {
-                latitude = Double.valueOf(SharePrefUtil.getString("latitude", ""));
-                longitude = Double.valueOf(SharePrefUtil.getString("longitude", ""));
+                latitude = Double.valueOf(SharePrefUtil.getString("latitude", CityTool.latitudeDefalut));
+                longitude = Double.valueOf(SharePrefUtil.getString("longitude", CityTool.longitudeDefalut));
             }
             MyLocationData locationData = new MyLocationData.Builder()
                     .direction(mCurrentX)

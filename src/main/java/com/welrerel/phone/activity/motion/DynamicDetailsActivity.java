@@ -455,6 +455,14 @@ public class DynamicDetailsActivity extends BaseActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Back from the comment editor: reload page 1 so a new comment shows.
+        isForce = true;
+        getInitNetwork(false);
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {

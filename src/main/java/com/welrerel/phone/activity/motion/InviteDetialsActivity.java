@@ -247,7 +247,7 @@ public class InviteDetialsActivity extends BaseActivity{
             adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                    if(STATUS_CODE!=ONE && isPub!=0){
+                    if(STATUS_CODE==ONE && isPub!=0){
                         SignUser model = adapter.getData().get(position);
                         TransformController.transformControllerModel(QXApplication.getContext(),AppHtmlActivity.class,model);
                     }
@@ -425,7 +425,7 @@ public class InviteDetialsActivity extends BaseActivity{
 //            分享
             case R.id.shard:
                 if(model!=null) {
-                    ShareOtherUtils.shareTool(this, "https://h5.example/h5/venue/detail.html?venueId=" + model.id
+                    ShareOtherUtils.shareTool(this, model.shareAddress
                             , model.title , model.inviteDesc , "").open();
                 }
                 break;

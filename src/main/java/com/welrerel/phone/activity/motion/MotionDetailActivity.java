@@ -369,7 +369,7 @@ public class MotionDetailActivity extends BaseActivity {
 								if (Integer.valueOf(invite.signCount) > 0) {
 									PromptManager.showToast(R.string.invite_delete_release_hint);
 								} else {
-									BottomSheetTool.showBottomSheet(MotionDetailActivity.this, title, 4,
+									BottomSheetTool.showBottomSheet(MotionDetailActivity.this, title, 45,
 											new BottomSheetTool.OnShowBottomState() {
 												@Override
 												public void onShowState(boolean isState) {

@@ -1,0 +1,94 @@
+package com.welrerel.phone.motion;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.qx.application.QXApplication;
+import com.qx.utils.SharePrefUtil;
+import com.welrerel.phone.AppTestBase;
+import com.welrerel.phone.MainActivity;
+import com.welrerel.phone.R;
+import com.welrerel.phone.activity.motion.MotionDetailActivity;
+import com.welrerel.phone.activity.motion.MotionListActivity;
+import com.welrerel.phone.utils.PopuUpdateApp;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Helpers for the community tests: open screens with the Intents the app makes, wait for the screens' worker threads. */
+@Config(qualifiers = "w400dp-h4000dp")
+abstract class MotionTestBase extends AppTestBase {
+
+    static MainActivity home() {
+        SharePrefUtil.saveBoolean("app_enter_already", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitForHttp();
+        shadowOf((Application) QXApplication.getContext()).clearNextStartedActivities();
+        return main;
+    }
+
+    static Intent started() {
+        return shadowOf((Application) QXApplication.getContext()).getNextStartedActivity();
+    }
+
+    /** Builds the next started activity from the Intent the app made; it must be of cls. */
+    static <T extends Activity> ActivityController<T> next(Class<T> cls) {
+        Intent intent = started();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        waitUntil(() -> false, 300);
+        return c;
+    }
+
+    /** Home → circle list. */
+    static MotionListActivity circles() {
+        home().findViewById(R.id.home_motion).performClick();
+        MotionListActivity list = next(MotionListActivity.class).get();
+        shownWith(list, "跑步圈");
+        return list;
+    }
+
+    /** Home → circle list → the circle with that title. */
+    static ActivityController<MotionDetailActivity> circle(String title) {
+        rowWith(circles(), title).performClick();
+        ActivityController<MotionDetailActivity> c = next(MotionDetailActivity.class);
+        shownWith(c.get(), title);
+        return c;
+    }
+
+    /** Back from a screen this one started: the activity restarts. */
+    static void back(ActivityController<?> c) {
+        c.pause().stop().restart().start().resume();
+        waitUntil(() -> false, 300);
+    }
+
+    /** The row of the screen's list (R.id.recycler) that shows text. */
+    static View rowWith(Activity a, String text) {
+        RecyclerView r = a.findViewById(R.id.recycler);
+        shownWith(a, text);
+        for (int i = 0; i < r.getChildCount(); i++) {
+            if (texts(r.getChildAt(i)).contains(text)) return r.getChildAt(i);
+        }
+        throw new AssertionError("no row " + text + " in " + texts(r));
+    }
+
+    static void confirm() {
+        PopuUpdateApp.popupWindow.getContentView().findViewById(R.id.delete_sure).performClick();
+        waitForHttp();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}

@@ -1,0 +1,145 @@
+package com.welrerel.phone.user;
+
+import static com.welrerel.phone.user.UserAccountTest.click;
+import static com.welrerel.phone.user.UserAccountTest.loginAs;
+import static com.welrerel.phone.user.UserAccountTest.myTab;
+import static com.welrerel.phone.user.UserAccountTest.next;
+import static com.welrerel.phone.user.UserAccountTest.str;
+import static com.welrerel.phone.user.UserAccountTest.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bradero.scanner.Result;
+import com.bradero.scanner.ScannerView;
+import com.qx.application.QXApplication;
+import com.tendyron.liveness.impl.LivenessInterface;
+import com.welrerel.phone.AppTestBase;
+import com.welrerel.phone.R;
+import com.welrerel.phone.activity.IdCardActivity;
+import com.welrerel.phone.activity.RealNameActivityTwo;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+
+public class RealNameTest extends AppTestBase {
+
+    /** Opens the scanner for one side from the real-name screen; the card shown to it is a saved image. */
+    private static void scan(RealNameActivityTwo real, int side, int code) throws IOException {
+        click(real, side);
+        Intent asked = shadowOf(real).getNextStartedActivity();
+        File img = File.createTempFile("card", ".jpg");
+        Files.write(img.toPath(), new byte[200]);
+        shadowOf(real).receiveResult(asked, code, new Intent().putExtra("result", img.getPath()));
+    }
+
+    /** The liveness device looks at a face and hands back these frames. */
+    private static void faceCheck(RealNameActivityTwo real, byte[] frame) {
+        click(real, R.id.open_person_head);
+        Intent asked = shadowOf(real).getNextStartedActivity();
+        assertEquals(LivenessInterface.ACTION_DETECT, asked.getAction());
+        shadowOf(real).receiveResult(asked, Activity.RESULT_OK,
+                new Intent().putExtra(LivenessInterface.EXTRA_IMAGES, new ArrayList<>(Collections.singletonList(frame))));
+        AppTestBase.waitForHttp();
+    }
+
+    private static int icon(TextView view) {
+        for (Drawable d : view.getCompoundDrawables()) if (d != null) return shadowOf(d).getCreatedFromResId();
+        return 0;
+    }
+
+    private static RealNameActivityTwo open(String phone, String pass) {
+        assertEquals(str(R.string.login_sucess), loginAs(phone, pass));
+        return Robolectric.buildActivity(RealNameActivityTwo.class).setup().get();
+    }
+
+    @Test
+    public void scannerReturnsTheAskedSide() {
+        RealNameActivityTwo real = Robolectric.buildActivity(RealNameActivityTwo.class).setup().get();
+        int[] sides = {R.id.id_card_up_backgroud, R.id.id_card_down_backgroud};
+        int[] hints = {R.string.id_card_up_hint, R.string.id_card_down_hint};
+        for (int i = 0; i < 2; i++) {
+            click(real, sides[i]);
+            IdCardActivity scan = Robolectric.buildActivity(IdCardActivity.class, shadowOf(real).getNextStartedActivity()).setup().get();
+            assertTrue(texts(scan.findViewById(android.R.id.content)).contains(str(hints[i])));
+            ScannerView sv = scan.findViewById(R.id.sv);
+            Result wrong = new Result(), right = new Result();
+            wrong.type = 2 - i;
+            right.type = 1 + i;
+            right.path = "/sdcard/card" + i + ".jpg";
+            sv.deliver(wrong);
+            assertFalse(scan.isFinishing());
+            sv.deliver(right);
+            assertTrue(scan.isFinishing());
+            assertEquals(107 + i, shadowOf(scan).getResultCode());
+            assertEquals(right.path, shadowOf(scan).getResultIntent().getStringExtra("result"));
+        }
+    }
+
+    @Test
+    public void realNameCheckFromMyTab() throws IOException {
+        assertEquals(str(R.string.login_sucess), loginAs("13800000003", "wang2024"));
+        shadowOf((Application) QXApplication.getContext()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        myTab();
+        TextView verified = UserAccountTest.myView().findViewById(R.id.my_code_real);
+        assertEquals(R.mipmap.fragement_code_no_real, icon(verified));
+        click(null, R.id.my_code_sure);
+        RealNameActivityTwo real = next(RealNameActivityTwo.class);
+
+        scan(real, R.id.id_card_up_backgroud, 107);
+        click(real, R.id.card_btn);
+        assertEquals(str(R.string.please_update_code_img_info), toast());
+        scan(real, R.id.id_card_down_backgroud, 108);
+        click(real, R.id.card_btn);
+        assertEquals(View.VISIBLE, real.findViewById(R.id.update_id_card_constrain).getVisibility());
+        int[] fields = {R.id.user_name, R.id.sex, R.id.code, R.id.code_data};
+        String[] read = {"王五", "男", "310101198803200035", "20300320"};
+        for (int i = 0; i < fields.length; i++)
+            assertEquals(read[i], ((TextView) real.findViewById(fields[i])).getText().toString());
+        click(real, R.id.card_sure);
+        assertTrue(texts(real.findViewById(android.R.id.content)).contains("请王五本人亲自完成本次确认"));
+
+        faceCheck(real, new byte[]{1, 2, 3});
+        assertEquals(View.VISIBLE, real.findViewById(R.id.person_head_sucess).getVisibility());
+        AppTestBase.waitForHttp();
+        assertEquals(R.mipmap.fragement_code_yes_real, icon(verified));
+        click(null, R.id.my_code_sure);
+        assertEquals(str(R.string.user_ifno_real_name), toast());
+    }
+
+    @Test
+    public void serverErrorsAreShown() throws IOException {
+        RealNameActivityTwo real = open("13800000002", "lisi8888");
+        scan(real, R.id.id_card_up_backgroud, 107);
+        scan(real, R.id.id_card_down_backgroud, 108);
+        click(real, R.id.card_btn);
+        assertEquals("身份证识别失败，请重新拍摄", toast());
+        assertEquals(View.GONE, real.findViewById(R.id.card_sure).getVisibility());
+
+        real = open("13800000003", "wang2024");
+        scan(real, R.id.id_card_up_backgroud, 107);
+        scan(real, R.id.id_card_down_backgroud, 108);
+        click(real, R.id.card_btn);
+        click(real, R.id.card_sure);
+        faceCheck(real, new byte[0]);
+        assertEquals(View.VISIBLE, real.findViewById(R.id.real_person_head_error).getVisibility());
+        assertTrue(texts(real.findViewById(R.id.real_person_head_error)).contains("未检测到人脸，请重试"));
+        assertEquals(View.GONE, real.findViewById(R.id.person_head_sucess).getVisibility());
+    }
+}

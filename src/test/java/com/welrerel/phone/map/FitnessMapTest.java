@@ -308,7 +308,7 @@ public class FitnessMapTest extends AppTestBase {
         FindAddressActivity sug = Robolectric.buildActivity(FindAddressActivity.class, around).setup().get();
         ((TextView) sug.findViewById(R.id.find_edit)).setText("超市");
         RecyclerView list = sug.findViewById(R.id.recycler);
-        until(() -> list.getAdapter() != null);
+        until(() -> texts(list).contains("物美超市"));
         assertEquals(Arrays.asList("物美超市"), texts(list));
         list.getChildAt(0).performClick();
         PeripheryActivity shop = Robolectric.buildActivity(PeripheryActivity.class, next()).setup().get();

@@ -13,8 +13,15 @@ import android.support.v7.widget.RecyclerView;
 import com.qx.application.QXApplication;
 import com.qx.utils.SharePrefUtil;
 import com.welrerel.phone.activity.CityListActivity;
+import com.welrerel.phone.activity.ClubListActivity;
+import com.welrerel.phone.activity.ConductListActivity;
+import com.welrerel.phone.activity.LeaderListActivity;
 import com.welrerel.phone.activity.MatchListActivity;
+import com.welrerel.phone.activity.MsgListActivity;
+import com.welrerel.phone.activity.NoticeListActivity;
+import com.welrerel.phone.activity.OutDoorActListActivity;
 import com.welrerel.phone.activity.map.FitnessMapActivity;
+import com.welrerel.phone.activity.motion.MotionListActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -67,8 +74,11 @@ public class MainActivityTest extends AppTestBase {
         List<String> shown = texts(activity.findViewById(android.R.id.content));
         assertTrue(shown.containsAll(Arrays.asList("首页", "场馆", "资讯", "我的", "赛事", "健身地图", "选择城市")));
         Application app = (Application) QXApplication.getContext();
-        int[] ids = {R.id.home_match, R.id.home_fitness_map, R.id.home_city};
-        Class<?>[] screens = {MatchListActivity.class, FitnessMapActivity.class, CityListActivity.class};
+        int[] ids = {R.id.home_match, R.id.home_act, R.id.home_club, R.id.home_leader, R.id.home_notice,
+                R.id.home_conduct, R.id.home_motion, R.id.home_fitness_map, R.id.home_msg, R.id.home_city};
+        Class<?>[] screens = {MatchListActivity.class, OutDoorActListActivity.class, ClubListActivity.class,
+                LeaderListActivity.class, NoticeListActivity.class, ConductListActivity.class, MotionListActivity.class,
+                FitnessMapActivity.class, MsgListActivity.class, CityListActivity.class};
         for (int i = 0; i < ids.length; i++) {
             activity.findViewById(ids[i]).performClick();
             Intent next = shadowOf(app).getNextStartedActivity();

@@ -1,9 +1,13 @@
 package com.welrerel.phone;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Rect;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -15,6 +19,7 @@ import com.qx.base.ActivityStackManager;
 import com.qx.base.BaseActivity;
 import com.qx.base.BaseFragment;
 import com.qx.utils.SharePrefUtil;
+import com.qx.view.BaseViewStateLayout;
 import com.welrerel.phone.activity.LoginActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -111,14 +116,47 @@ public abstract class AppTestBase {
         return texts(a.findViewById(android.R.id.content));
     }
 
-    /** Runs the main looper until no request is in flight (bounded). */
+    /**
+     * Runs the main looper until no request is in flight and no screen's state layout is still loading on its worker
+     * thread (BaseViewStateLayout.obtionData sends a screen's first requests there); bounded.
+     */
     protected static void waitForHttp() {
         long end = System.currentTimeMillis() + 10000;
-        do {
+        while (true) {
+            boolean loading = layoutLoading();
             shadowOf(Looper.getMainLooper()).idle();
-            if (HttpManager.pendingRequests() == 0) break;
-            try { Thread.sleep(10); } catch (InterruptedException e) { break; }
-        } while (System.currentTimeMillis() < end);
-        shadowOf(Looper.getMainLooper()).idle();
+            if (!loading && HttpManager.pendingRequests() == 0 || System.currentTimeMillis() > end) return;
+            try { Thread.sleep(10); } catch (InterruptedException e) { return; }
+        }
+    }
+
+    private static boolean layoutLoading() {
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            if (t.isAlive() && t.getClass().getName().startsWith(BaseViewStateLayout.class.getName() + "$")) return true;
+        return false;
+    }
+
+    /** Runs the main looper until ok holds; fails after 10 s. */
+    protected static void until(BooleanSupplier ok) {
+        waitUntil(ok, 10000);
+        assertTrue("timed out", ok.getAsBoolean());
+    }
+
+    /** Starts the app as a returning user (the agreement already accepted) and waits for its start requests. */
+    protected static MainActivity home() {
+        SharePrefUtil.saveBoolean("app_enter_already", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitForHttp();
+        shadowOf((Application) QXApplication.getContext()).clearNextStartedActivities();
+        return main;
+    }
+
+    /** Builds the screen the app started last, from the app's own Intent (it must be cls), and waits for its requests. */
+    protected static <T extends Activity> T next(Class<T> cls) {
+        Intent intent = shadowOf((Application) QXApplication.getContext()).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        waitForHttp();
+        return activity;
     }
 }

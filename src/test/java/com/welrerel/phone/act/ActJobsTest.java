@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +19,6 @@ import android.widget.TextView;
 
 import com.liaoinstan.springview.widget.SpringView;
 import com.qx.application.QXApplication;
-import com.qx.utils.SharePrefUtil;
 import com.welrerel.phone.AppTestBase;
 import com.welrerel.phone.MainActivity;
 import com.welrerel.phone.R;
@@ -54,32 +52,6 @@ public class ActJobsTest extends AppTestBase {
         return app().getString(id);
     }
 
-    /** Lets a screen's worker-thread request start, then waits for the answers. */
-    static void settle() {
-        try {
-            Thread.sleep(150);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-        waitForHttp();
-    }
-
-    /** Builds the screen the app started last, from the Intent the app built. */
-    static <T extends Activity> T next(Class<T> cls) {
-        Intent i = shadowOf(app()).getNextStartedActivity();
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        T a = Robolectric.buildActivity(cls, i).setup().get();
-        settle();
-        return a;
-    }
-
-    static MainActivity home() {
-        SharePrefUtil.saveBoolean("app_enter_already", true);
-        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitForHttp();
-        return m;
-    }
-
     static <T extends Activity> T fromHome(int entry, Class<T> cls) {
         home().findViewById(entry).performClick();
         return next(cls);
@@ -101,7 +73,7 @@ public class ActJobsTest extends AppTestBase {
         assertNotNull(text, v);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
-        settle();
+        waitForHttp();
     }
 
     private static View find(View v, String text) {
@@ -136,7 +108,7 @@ public class ActJobsTest extends AppTestBase {
         assertFalse(s.contains("海滨晨跑"));
         SpringView spring = list.findViewById(R.id.springview);
         spring.callLoadmore();
-        settle();
+        waitForHttp();
         has(shown(list), "海滨晨跑", "山地越野骑行");
         spring.callLoadmore();
         toast(R.string.more_no_datas);
@@ -284,7 +256,7 @@ public class ActJobsTest extends AppTestBase {
     private static void confirm(Activity a, String button) {
         click(a.getWindow().getDecorView(), button);
         shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.delete_sure).performClick();
-        settle();
+        waitForHttp();
     }
 
     @Test

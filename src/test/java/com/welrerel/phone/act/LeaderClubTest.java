@@ -4,8 +4,6 @@ import static com.welrerel.phone.act.ActJobsTest.app;
 import static com.welrerel.phone.act.ActJobsTest.click;
 import static com.welrerel.phone.act.ActJobsTest.fromHome;
 import static com.welrerel.phone.act.ActJobsTest.has;
-import static com.welrerel.phone.act.ActJobsTest.next;
-import static com.welrerel.phone.act.ActJobsTest.settle;
 import static com.welrerel.phone.act.ActJobsTest.shown;
 import static com.welrerel.phone.act.ActJobsTest.str;
 import static org.junit.Assert.assertEquals;
@@ -39,7 +37,7 @@ public class LeaderClubTest extends AppTestBase {
     private static void search(Activity list, String word) {
         ((TextView) list.findViewById(R.id.find)).setText(word);
         list.findViewById(R.id.find_end).performClick();
-        settle();
+        waitForHttp();
     }
 
     @Test
@@ -54,7 +52,7 @@ public class LeaderClubTest extends AppTestBase {
         click(list.getWindow().getDecorView(), "王强");
         ActivityController<LeaderDetailActivity> ctl = Robolectric.buildActivity(LeaderDetailActivity.class,
                 shadowOf(app()).getNextStartedActivity()).setup();
-        settle();
+        waitForHttp();
         LeaderDetailActivity d = ctl.get();
         has(shown(d), "等级：高级", "山野户外北京站", "领队经验丰富。", "查看全部评论（1条）");
         // Not logged in: only the login screen opens.
@@ -67,10 +65,10 @@ public class LeaderClubTest extends AppTestBase {
         CreateDiscussActivity write = next(CreateDiscussActivity.class);
         ((TextView) write.findViewById(R.id.content)).setText("路线安排合理");
         write.findViewById(R.id.submit).performClick();
-        settle();
+        waitForHttp();
         assertTrue(write.isFinishing());
         ctl.pause().stop().restart().start().resume();
-        settle();
+        waitForHttp();
         has(shown(d), "路线安排合理", "领队经验丰富。", "查看全部评论（2条）");
     }
 

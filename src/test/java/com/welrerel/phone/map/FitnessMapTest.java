@@ -51,7 +51,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 public class FitnessMapTest extends AppTestBase {
     static final String HERE = "39.9042,116.4074";
@@ -69,16 +68,6 @@ public class FitnessMapTest extends AppTestBase {
     public void noPlaces() {
         LocationClient.setLocation(null, null);
         PoiSearch.clearPlaces();
-    }
-
-    /** Runs the main looper (and waits for requests and delayed work) until ok holds; fails after 10 s. */
-    static void until(BooleanSupplier ok) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!ok.getAsBoolean() && System.currentTimeMillis() < end) {
-            waitForHttp();
-            try { Thread.sleep(20); } catch (InterruptedException e) { break; }
-        }
-        assertTrue(ok.getAsBoolean());
     }
 
     static Intent next() {

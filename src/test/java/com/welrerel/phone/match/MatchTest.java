@@ -55,8 +55,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.Consumer;
-import java.util.function.BooleanSupplier;
 
 /** A tall screen, so long forms and details show whole without scrolling. */
 @Config(qualifiers = "h2000dp")
@@ -64,25 +62,6 @@ public class MatchTest extends AppTestBase {
 
     private static Application app() {
         return (Application) QXApplication.getContext();
-    }
-
-    /** Runs the main looper until cond holds (some screens send their first request from a worker thread). */
-    static void until(BooleanSupplier cond) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!cond.getAsBoolean() && System.currentTimeMillis() < end) {
-            waitForHttp();
-            try { Thread.sleep(20); } catch (InterruptedException e) { break; }
-        }
-        assertTrue("timed out", cond.getAsBoolean());
-    }
-
-    /** Builds the screen the app started last, from the app's own Intent. */
-    static <T extends Activity> T next(Class<T> cls) {
-        Intent intent = shadowOf(app()).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
-        waitForHttp();
-        return activity;
     }
 
     static List<String> shown(Activity a) {

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.jzxiang.pickerview.TimePickerDialog;
 import com.liaoinstan.springview.widget.SpringView;
 import com.qx.application.QXApplication;
-import com.qx.utils.SharePrefUtil;
 import com.welrerel.phone.AppTestBase;
 import com.welrerel.phone.MainActivity;
 import com.welrerel.phone.R;
@@ -62,10 +61,6 @@ public class MatchOrderTest extends AppTestBase {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
         waitForHttp();
         return c;
-    }
-
-    private static <T extends Activity> T next(Class<T> cls) {
-        return start(cls).get();
     }
 
     private static List<String> shown(Activity a) {
@@ -133,12 +128,10 @@ public class MatchOrderTest extends AppTestBase {
         assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 
-    private static MainActivity home() {
-        SharePrefUtil.saveBoolean("app_enter_already", true);
+    /** The app started by the logged-in seeded user. */
+    protected static MainActivity home() {
         login();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitForHttp();
-        return main;
+        return AppTestBase.home();
     }
 
     private static <T extends Activity> T my(int entry, Class<T> cls) {

@@ -29,7 +29,7 @@ public class InviteTest extends MotionTestBase {
 
     private static ActivityController<InviteDetialsActivity> invite(MotionDetailActivity circle, String title) {
         rowWith(circle, title).performClick();
-        return next(InviteDetialsActivity.class);
+        return open(InviteDetialsActivity.class);
     }
 
     @Test
@@ -81,7 +81,7 @@ public class InviteTest extends MotionTestBase {
         ActivityController<InviteDetialsActivity> c = invite(circle("跑步圈").get(), "周末奥森10公里");
         shownWith(c.get(), "（2）");
         c.get().findViewById(R.id.discuss).performClick();
-        CreateMotionDiscussActivity write = next(CreateMotionDiscussActivity.class).get();
+        CreateMotionDiscussActivity write = open(CreateMotionDiscussActivity.class).get();
         write.findViewById(R.id.submit).performClick();
         assertEquals("请填写评论内容", toast());
         ((TextView) write.findViewById(R.id.content)).setText("几点集合？");
@@ -103,11 +103,11 @@ public class InviteTest extends MotionTestBase {
         assertEquals(View.VISIBLE, own.findViewById(R.id.item_delete).getVisibility());
         assertEquals(View.GONE, own.findViewById(R.id.item_regis_btn).getVisibility());
         own.performClick();
-        InviteDetialsActivity detail = next(InviteDetialsActivity.class).get();
+        InviteDetialsActivity detail = open(InviteDetialsActivity.class).get();
         shownWith(detail, "李四");
         assertFalse(texts(detail.findViewById(R.id.regis_rela)).contains("报名"));
         rowWith(detail, "李四").performClick();
-        AppHtmlActivity page = next(AppHtmlActivity.class).get();
+        AppHtmlActivity page = open(AppHtmlActivity.class).get();
         assertEquals("https://h5.example/h5/member.html?userId=2", page.getIntent().getBundleExtra("intent_key").<com.welrerel.phone.model.motion.SignUser>getParcelable("bundle_key").memberInfo);
 
         detail.findViewById(R.id.delete_invite).performClick();

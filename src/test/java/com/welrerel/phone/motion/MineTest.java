@@ -25,7 +25,7 @@ public class MineTest extends MotionTestBase {
     public void myInvitesAndTheirRegistrants() {
         login();
         circle("跑步圈").get().findViewById(R.id.my_invite).performClick();
-        MyInviteActivity mine = next(MyInviteActivity.class).get();
+        MyInviteActivity mine = open(MyInviteActivity.class).get();
         List<String> shown = shownWith(mine, "夜跑约伴");
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("我的发布", "半马拉练", "报名列表")));
         assertFalse(shown.contains("周末奥森10公里"));
@@ -33,7 +33,7 @@ public class MineTest extends MotionTestBase {
         assertEquals("没有更多数据了", toast());
 
         rowWith(mine, "夜跑约伴").findViewById(R.id.item_regis_btn).performClick();
-        MyInviteUsersActivity users = next(MyInviteUsersActivity.class).get();
+        MyInviteUsersActivity users = open(MyInviteUsersActivity.class).get();
         assertTrue(shownWith(users, "李四").contains("2026-12-01 10:00"));
     }
 
@@ -44,7 +44,7 @@ public class MineTest extends MotionTestBase {
         rowWith(circle, "周末奥森10公里").findViewById(R.id.item_regis_btn).performClick();
         waitForHttp();
         circle.findViewById(R.id.my_regis).performClick();
-        MyInviteActivity mine = next(MyInviteActivity.class).get();
+        MyInviteActivity mine = open(MyInviteActivity.class).get();
         List<String> shown = shownWith(mine, "周三间歇跑");
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("我的报名", "周末奥森10公里", "取消报名")));
         assertFalse(shown.contains("夜跑约伴"));
@@ -64,7 +64,7 @@ public class MineTest extends MotionTestBase {
         login();
         MotionDetailActivity circle = PostTest.postsTab(circle("跑步圈").get());
         circle.findViewById(R.id.my_dynamic).performClick();
-        MyDynamicActivity mine = next(MyDynamicActivity.class).get();
+        MyDynamicActivity mine = open(MyDynamicActivity.class).get();
         List<String> shown = shownWith(mine, "新买的跑鞋");
         assertFalse(shown.contains("冬天跑步注意保暖"));
         assertEquals(View.VISIBLE, rowWith(mine, "新买的跑鞋").findViewById(R.id.item_delete).getVisibility());

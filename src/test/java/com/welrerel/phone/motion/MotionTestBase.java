@@ -10,9 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.qx.application.QXApplication;
-import com.qx.utils.SharePrefUtil;
 import com.welrerel.phone.AppTestBase;
-import com.welrerel.phone.MainActivity;
 import com.welrerel.phone.R;
 import com.welrerel.phone.activity.motion.MotionDetailActivity;
 import com.welrerel.phone.activity.motion.MotionListActivity;
@@ -23,38 +21,28 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Helpers for the community tests: open screens with the Intents the app makes, wait for the screens' worker threads. */
 @Config(qualifiers = "w400dp-h4000dp")
 abstract class MotionTestBase extends AppTestBase {
-
-    static MainActivity home() {
-        SharePrefUtil.saveBoolean("app_enter_already", true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitForHttp();
-        shadowOf((Application) QXApplication.getContext()).clearNextStartedActivities();
-        return main;
-    }
 
     static Intent started() {
         return shadowOf((Application) QXApplication.getContext()).getNextStartedActivity();
     }
 
     /** Builds the next started activity from the Intent the app made; it must be of cls. */
-    static <T extends Activity> ActivityController<T> next(Class<T> cls) {
+    static <T extends Activity> ActivityController<T> open(Class<T> cls) {
         Intent intent = started();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        waitUntil(() -> false, 300);
+        waitForHttp();
         return c;
     }
 
     /** Home → circle list. */
     static MotionListActivity circles() {
         home().findViewById(R.id.home_motion).performClick();
-        MotionListActivity list = next(MotionListActivity.class).get();
+        MotionListActivity list = open(MotionListActivity.class).get();
         shownWith(list, "跑步圈");
         return list;
     }
@@ -62,7 +50,7 @@ abstract class MotionTestBase extends AppTestBase {
     /** Home → circle list → the circle with that title. */
     static ActivityController<MotionDetailActivity> circle(String title) {
         rowWith(circles(), title).performClick();
-        ActivityController<MotionDetailActivity> c = next(MotionDetailActivity.class);
+        ActivityController<MotionDetailActivity> c = open(MotionDetailActivity.class);
         shownWith(c.get(), title);
         return c;
     }
@@ -70,7 +58,7 @@ abstract class MotionTestBase extends AppTestBase {
     /** Back from a screen this one started: the activity restarts. */
     static void back(ActivityController<?> c) {
         c.pause().stop().restart().start().resume();
-        waitUntil(() -> false, 300);
+        waitForHttp();
     }
 
     /** The row of the screen's list (R.id.recycler) that shows text. */

@@ -44,7 +44,7 @@ public class PostTest extends MotionTestBase {
 
     private static ActivityController<DynamicDetailsActivity> post(MotionDetailActivity circle, String text) {
         rowWith(circle, text).performClick();
-        return next(DynamicDetailsActivity.class);
+        return open(DynamicDetailsActivity.class);
     }
 
     private static String text(View v) {

@@ -53,7 +53,7 @@ public class PublishTest extends MotionTestBase {
         ActivityController<MotionDetailActivity> c = circle("跑步圈");
         MotionDetailActivity circle = PostTest.postsTab(c.get());
         circle.findViewById(R.id.release_dynamic).performClick();
-        ReleaseDynamicActivity release = next(ReleaseDynamicActivity.class).get();
+        ReleaseDynamicActivity release = open(ReleaseDynamicActivity.class).get();
         assertTrue(texts(release.findViewById(R.id.release_title_type)).contains("发布到#跑步圈"));
         release.findViewById(R.id.release).performClick();
         assertEquals("请输入内容或添加图片", toast());
@@ -102,7 +102,7 @@ public class PublishTest extends MotionTestBase {
         login();
         ActivityController<MotionDetailActivity> c = circle("跑步圈");
         c.get().findViewById(R.id.release_invite).performClick();
-        ReleaseInviteActivity form = next(ReleaseInviteActivity.class).get();
+        ReleaseInviteActivity form = open(ReleaseInviteActivity.class).get();
         assertTrue(texts(form.findViewById(R.id.my_cycle)).contains("跑步圈"));
         ((TextView) form.findViewById(R.id.act_title)).setText("周日长距离");
         date(form, R.id.act_time, 10);

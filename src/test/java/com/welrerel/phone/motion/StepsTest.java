@@ -38,7 +38,7 @@ public class StepsTest extends MotionTestBase {
         main.findViewById(R.id.tab_my).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.person_user_count_value).performClick();
-        return next(MotionActivity.class).get();
+        return open(MotionActivity.class).get();
     }
 
     private static String text(MotionActivity a, int id) {

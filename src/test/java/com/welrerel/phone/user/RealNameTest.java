@@ -3,7 +3,6 @@ package com.welrerel.phone.user;
 import static com.welrerel.phone.user.UserAccountTest.click;
 import static com.welrerel.phone.user.UserAccountTest.loginAs;
 import static com.welrerel.phone.user.UserAccountTest.myTab;
-import static com.welrerel.phone.user.UserAccountTest.next;
 import static com.welrerel.phone.user.UserAccountTest.str;
 import static com.welrerel.phone.user.UserAccountTest.toast;
 import static org.junit.Assert.assertEquals;

@@ -94,15 +94,6 @@ public class UserAccountTest extends AppTestBase {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
-    /** Builds the screen the app last started, with the app's own Intent, and checks its class. */
-    static <T extends Activity> T next(Class<T> cls) {
-        Intent i = shadowOf((Application) QXApplication.getContext()).getNextStartedActivity();
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        T a = Robolectric.buildActivity(cls, i).setup().get();
-        waitForHttp();
-        return a;
-    }
-
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }

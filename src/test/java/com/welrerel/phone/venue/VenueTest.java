@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.liaoinstan.springview.widget.SpringView;
 import com.qx.application.QXApplication;
-import com.qx.utils.SharePrefUtil;
 import com.welrerel.phone.AppTestBase;
 import com.welrerel.phone.MainActivity;
 import com.welrerel.phone.R;
@@ -186,7 +185,7 @@ public class VenueTest extends AppTestBase {
 
         MyVenueListActivity mine = myOrders();
         click(mine.findViewById(R.id.type_recycler), "待支付");
-        settle();
+        waitForHttp();
         List<String> shown = texts(mine.findViewById(R.id.linear));
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("市体育中心体育馆", "青少年羽毛球馆", "去支付")));
     }
@@ -213,7 +212,7 @@ public class VenueTest extends AppTestBase {
         assertTrue(texts(linear).contains("已退款"));
 
         click(mine.findViewById(R.id.type_recycler), "已完成");
-        settle();
+        waitForHttp();
         confirm(linear, "删除订单");
         assertEquals("删除订单成功", ShadowToast.getTextOfLatestToast());
         assertTrue(texts(linear).contains("暂无场馆订单"));
@@ -245,9 +244,7 @@ public class VenueTest extends AppTestBase {
     // --- the way the app reaches each screen ---
 
     private static MainActivity main() {
-        SharePrefUtil.saveBoolean("app_enter_already", true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitForHttp();
+        MainActivity main = home();
         main.findViewById(R.id.tab_venue).performClick();
         waitForHttp();
         return main;
@@ -293,16 +290,8 @@ public class VenueTest extends AppTestBase {
     private static <T extends Activity> T open(Class<T> cls, Intent intent) {
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
-        settle();
+        waitForHttp();
         return activity;
-    }
-
-    /** Waits for requests, also those the state layouts start from their own thread. */
-    private static void settle() {
-        for (int i = 0; i < 3; i++) {
-            try { Thread.sleep(60); } catch (InterruptedException e) { return; }
-            waitForHttp();
-        }
     }
 
     /** Picks an entry in a filter bar's drop-down. */

@@ -97,26 +97,26 @@ final class ActApi {
         });
         // The app sends an activity order's act_id as order_id: cancel comes to the match endpoint (an activity order
         // of the user in a cancellable state goes first), delete and refund to the shared ones with type "3".
-        wrap(s, "/front/matchPersonal/cancel", q -> {
-            JSONObject r = mine(s, q);
-            return r != null && r.getIntValue("status") <= 2 ? r : null;
-        }, (q, r) -> {
+        s.share("/front/matchPersonal/cancel", q -> cancellable(s, q) != null, q -> {
+            JSONObject r = cancellable(s, q);
             if (r.getIntValue("status") == 2 && r.getDoubleValue("price") > 0) throw new BackendServer.Fail(1, "已付款的报名请申请退款");
             return close(s, r, 4);
         });
-        wrap(s, "/front/deleteOrder", q -> "3".equals(q.get("type")) ? found(s, q) : null, (q, r) -> {
+        s.share("/front/deleteOrder", q -> "3".equals(q.get("type")), q -> {
+            JSONObject r = found(s, q);
             if (r.getIntValue("status") <= 2) throw new BackendServer.Fail(1, "进行中的订单不能删除");
             s.db.getJSONArray("actSignUps").remove(r);
             return null;
         });
-        wrap(s, "/front/pay/applyRefund", q -> "3".equals(q.get("type")) ? found(s, q) : null, (q, r) -> {
+        s.share("/front/pay/applyRefund", q -> "3".equals(q.get("type")), q -> {
+            JSONObject r = found(s, q);
             if (r.getIntValue("status") != 2 || r.getDoubleValue("price") <= 0) throw new BackendServer.Fail(1, "该订单不能退款");
             return close(s, r, 5);
         });
         // Paying an unpaid activity order (OrderPayActivity, type "3" / business_type "activity"), within 30 minutes of
         // the sign-up (counted from when the server first sees it); the pay types are the venue area's.
-        wrap(s, "/front/getOrderDetail", q -> "3".equals(q.get("type")) ? unpaid(s, q) : null, (q, r) -> {
-            JSONObject d = new JSONObject();
+        s.share("/front/getOrderDetail", q -> "3".equals(q.get("type")), q -> {
+            JSONObject r = unpaid(s, q), d = new JSONObject();
             d.put("orderId", r.get("act_sign_id"));
             d.put("orderCode", String.format("ACT%06d", r.getIntValue("act_sign_id")));
             d.put("title", act(s, r.getIntValue("act_id")).get("act_name"));
@@ -126,7 +126,8 @@ final class ActApi {
             d.put("payType", s.db.get("venuePayTypes"));
             return d;
         });
-        wrap(s, "/front/pay/getAppPayParam", q -> "activity".equals(q.get("business_type")) ? unpaid(s, q) : null, (q, r) -> {
+        s.share("/front/pay/getAppPayParam", q -> "activity".equals(q.get("business_type")), q -> {
+            JSONObject r = unpaid(s, q);
             if (s.filter("venuePayTypes", p -> q.get("pay_type").equals(p.getString("type")) && !"1".equals(p.getString("isOpen"))).isEmpty())
                 throw new BackendServer.Fail(1, "不支持该支付方式");
             JSONObject d = new JSONObject();
@@ -144,21 +145,10 @@ final class ActApi {
         s.apis.put("/front/actClub/detail", q -> one(s, "clubs", q.num("club_id", 0), "4", "俱乐部不存在"));
     }
 
-    interface OrderAction {
-        Object run(BackendServer.Req q, JSONObject signUp);
-    }
-
-    /** Routes a path's activity requests (those for which pick finds the user's sign-up) to act, others to the earlier handler. */
-    private static void wrap(BackendServer s, String path, java.util.function.Function<BackendServer.Req, JSONObject> pick, OrderAction act) {
-        BackendServer.Api prev = s.apis.get(path);
-        s.apis.put(path, q -> {
-            JSONObject r = pick.apply(q);
-            if (r == null) {
-                if (prev == null) throw new BackendServer.Fail(1, "订单不存在");
-                return prev.call(q);
-            }
-            return act.run(q, r);
-        });
+    /** The calling user's sign-up for the activity order_id names, while it can still be cancelled; null otherwise. */
+    private static JSONObject cancellable(BackendServer s, BackendServer.Req q) {
+        JSONObject r = mine(s, q);
+        return r != null && r.getIntValue("status") <= 2 ? r : null;
     }
 
     /** The calling user's latest sign-up for the activity order_id names; null without one (or without a login). */

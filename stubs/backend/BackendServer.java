@@ -161,6 +161,19 @@ public class BackendServer {
         return d;
     }
 
+    /**
+     * A path that several areas serve (the order kinds share the pay and order endpoints): requests that mine accepts go
+     * to api, the others to the handler registered before, if any.
+     */
+    void share(String path, Predicate<Req> mine, Api api) {
+        Api before = apis.get(path);
+        apis.put(path, q -> {
+            if (mine.test(q)) return api.call(q);
+            if (before == null) throw new Fail(1, "订单类型错误");
+            return before.call(q);
+        });
+    }
+
     /** True when the filter parameter is absent, "" or "0" (the app sends "0" for "all"), or equals the value. */
     static boolean anyOr(Req q, String key, Object value) {
         String s = q.get(key);

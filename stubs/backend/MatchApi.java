@@ -12,7 +12,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.Predicate;
 
 final class MatchApi {
     private MatchApi() {
@@ -148,13 +147,13 @@ final class MatchApi {
             d.put("showCancel", o.getIntValue("signStatus") <= 2 ? 0 : 1);
             return d;
         });
-        share(s, "/front/pay/freePay", q -> "2".equals(q.get("type")), q -> {
+        s.share("/front/pay/freePay", q -> "2".equals(q.get("type")), q -> {
             JSONObject o = toPay(s, q);
             if (o.getDoubleValue("totalPrice") > 0) throw new BackendServer.Fail(1, "该订单需要支付");
             o.put("signStatus", 2);
             return null;
         });
-        share(s, "/front/pay/getAppPayParam", q -> "match".equals(q.get("business_type")), q -> {
+        s.share("/front/pay/getAppPayParam", q -> "match".equals(q.get("business_type")), q -> {
             JSONObject o = toPay(s, q);
             if (o.getDoubleValue("totalPrice") == 0) throw new BackendServer.Fail(1, "免费订单无需支付");
             if (s.filter("payTypes", p -> q.get("pay_type").equals(p.getString("type")) && !"1".equals(p.getString("isOpen"))).isEmpty())
@@ -336,9 +335,8 @@ final class MatchApi {
             return BackendServer.page(l, q);
         });
         s.apis.put("/front/matchPersonal/detail", q -> view(s, order(s, q)));
-        // Cancel: an unpaid order or a free one; another area's cancel (no such match order) goes to the handler before.
-        share(s, "/front/matchPersonal/cancel", q -> !s.filter("matchOrders", o -> o.getIntValue("orderId") == q.num("order_id", 0)
-                && q.user().get("userId").equals(o.get("userId"))).isEmpty(), q -> {
+        // Cancel: an unpaid order or a free one (the activity area takes its own sign-ups off this path first, see ActApi).
+        s.apis.put("/front/matchPersonal/cancel", q -> {
             JSONObject o = order(s, q);
             int st = o.getIntValue("signStatus");
             if (st != 1 && (st != 2 || paid(o))) throw new BackendServer.Fail(1, "当前订单不能取消");
@@ -347,13 +345,13 @@ final class MatchApi {
                 i.put("signCount", Math.max(0, i.getIntValue("signCount") - o.getJSONArray("userList").size()));
             return null;
         });
-        share(s, "/front/deleteOrder", q -> "2".equals(q.get("type")), q -> {
+        s.share("/front/deleteOrder", q -> "2".equals(q.get("type")), q -> {
             JSONObject o = order(s, q);
             if (o.getIntValue("signStatus") != 3) throw new BackendServer.Fail(1, "只能删除已取消的订单");
             s.db.getJSONArray("matchOrders").remove(o);
             return null;
         });
-        share(s, "/front/pay/applyRefund", q -> "2".equals(q.get("type")), q -> {
+        s.share("/front/pay/applyRefund", q -> "2".equals(q.get("type")), q -> {
             JSONObject o = order(s, q);
             if (o.getIntValue("signStatus") != 2 || !paid(o)) throw new BackendServer.Fail(1, "当前订单不能申请退款");
             o.put("signStatus", 4);
@@ -474,12 +472,6 @@ final class MatchApi {
         b.put("backgroundColor", main ? "#fe7e00" : "#ffffff");
         b.put("borderColor", main ? "#fe7e00" : "#cccccc");
         return b;
-    }
-
-    /** Answers path for this area's requests (mine) and hands the others to the handler registered before, if any. */
-    private static void share(BackendServer s, String path, Predicate<BackendServer.Req> mine, BackendServer.Api api) {
-        BackendServer.Api before = s.apis.get(path);
-        s.apis.put(path, q -> before == null || mine.test(q) ? api.call(q) : before.call(q));
     }
 
     private static <T> T parse(String text, Class<T> type) {

@@ -142,20 +142,20 @@ final class VenueApi {
             return d;
         });
 
-        // Paying (OrderPayActivity); shared with match (type 2) and activity (type 3) orders, see byType.
-        byType(s, "/front/getOrderDetail", "type", q -> {
+        // Paying (OrderPayActivity); shared with match (type 2) and activity (type 3) orders, see BackendServer.share.
+        s.share("/front/getOrderDetail", q -> venue(q, "type"), q -> {
             JSONObject o = unpaid(s, q);
             return obj("orderId", o.get("orderId"), "orderCode", o.get("orderCode"), "totalPrice", o.get("totalPrice"),
                     "title", one(s, "venues", "id", o.getIntValue("venueId"), "场馆不存在").get("title"),
                     "orderFree", o.getFloatValue("totalPrice") <= 0, "remainTime", remain(o), "payType", s.filter("venuePayTypes", p -> true));
         });
-        byType(s, "/front/pay/freePay", "type", q -> {
+        s.share("/front/pay/freePay", q -> venue(q, "type"), q -> {
             JSONObject o = unpaid(s, q);
             if (o.getFloatValue("totalPrice") > 0) throw new BackendServer.Fail(1, "该订单需要支付");
             paid(o);
             return null;
         });
-        byType(s, "/front/pay/getAppPayParam", "business_type", q -> {
+        s.share("/front/pay/getAppPayParam", q -> venue(q, "business_type"), q -> {
             JSONObject o = unpaid(s, q);
             if (o.getFloatValue("totalPrice") <= 0) throw new BackendServer.Fail(1, "免费订单无需支付");
             if (s.filter("venuePayTypes", p -> q.get("pay_type").equals(p.getString("type")) && !"1".equals(p.getString("isOpen"))).isEmpty())
@@ -189,8 +189,8 @@ final class VenueApi {
             return d;
         });
         s.apis.put("/front/venuePersonal/cancelOrder", q -> change(mine(s, q), 1, 4, "只有待支付的订单可以取消"));
-        byType(s, "/front/pay/applyRefund", "type", q -> change(mine(s, q), 2, 5, "该订单不能退款"));
-        byType(s, "/front/deleteOrder", "type", q -> {
+        s.share("/front/pay/applyRefund", q -> venue(q, "type"), q -> change(mine(s, q), 2, 5, "该订单不能退款"));
+        s.share("/front/deleteOrder", q -> venue(q, "type"), q -> {
             JSONObject o = mine(s, q);
             if (o.getIntValue("status") < 3 || o.getIntValue("status") > 5) throw new BackendServer.Fail(1, "该订单不能删除");
             o.put("status", 6);
@@ -198,15 +198,9 @@ final class VenueApi {
         });
     }
 
-    /**
-     * One path shared by the order kinds (venue "1" or "venue", match, activity): this serves the venue kind; the
-     * match and activity areas register theirs later, passing other kinds on to this one.
-     */
-    private static void byType(BackendServer s, String path, String param, BackendServer.Api venue) {
-        s.apis.put(path, q -> {
-            if (!"1".equals(q.get(param)) && !"venue".equals(q.get(param))) throw new BackendServer.Fail(1, "订单类型错误");
-            return venue.call(q);
-        });
+    /** A venue order on the paths shared by the order kinds: the kind param is "1" or "venue". */
+    private static boolean venue(BackendServer.Req q, String param) {
+        return "1".equals(q.get(param)) || "venue".equals(q.get(param));
     }
 
     private static Object change(JSONObject o, int from, int to, String msg) {

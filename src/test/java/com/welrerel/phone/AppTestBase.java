@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.qx.application.QXApplication;
@@ -54,8 +55,16 @@ public abstract class AppTestBase {
             ActivityStackManager.getActivityStackManager().popActivity(ActivityStackManager.getActivityStackManager().currentActivity());
     }
 
+    /**
+     * Waits for the test's requests, then closes its windows: the app's own timers (MyFragment's step refresh, once a
+     * second) and Glide's callbacks go on posting after a test, and must not lay out a window while the next test's
+     * environment is being set up.
+     */
     @After
     public void clearState() {
+        waitForHttp();
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) windows.removeView(windows.getRootView(name), true);
         EventBus.clearCaches();
         resetStatic(EventBus.class, "defaultInstance");
     }

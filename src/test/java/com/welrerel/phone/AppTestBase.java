@@ -29,11 +29,13 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.xutils.http.HttpManager;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import backend.BackendServer;
 
@@ -156,16 +158,50 @@ public abstract class AppTestBase {
         SharePrefUtil.saveBoolean("app_enter_already", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitForHttp();
-        shadowOf((Application) QXApplication.getContext()).clearNextStartedActivities();
+        shadowOf(app()).clearNextStartedActivities();
         return main;
     }
 
+    protected static Application app() {
+        return (Application) QXApplication.getContext();
+    }
+
+    /** The Intent of the activity the app started last (null when none). */
+    protected static Intent started() {
+        return shadowOf(app()).getNextStartedActivity();
+    }
+
     /** Builds the screen the app started last, from the app's own Intent (it must be cls), and waits for its requests. */
-    protected static <T extends Activity> T next(Class<T> cls) {
-        Intent intent = shadowOf((Application) QXApplication.getContext()).getNextStartedActivity();
+    protected static <T extends Activity> ActivityController<T> open(Class<T> cls) {
+        Intent intent = started();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
         waitForHttp();
-        return activity;
+        return c;
+    }
+
+    protected static <T extends Activity> T next(Class<T> cls) {
+        return open(cls).get();
+    }
+
+    /** The first view of the type under v (v itself included), depth first. */
+    protected static <T> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The first visible TextView under v whose text matches, depth first; null when none. */
+    protected static View findText(View v, Predicate<String> text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.test(((TextView) v).getText().toString())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = findText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 }

@@ -51,7 +51,7 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(dialog.get(1).contains("《用户协议》"));
         ShadowDialog.getLatestDialog().findViewById(R.id.mAgreeTextView).performClick();
         assertTrue(SharePrefUtil.getBoolean("app_enter_already", false));
-        assertEquals(MainActivity.class.getName(), shadowOf((Application) QXApplication.getContext()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
         assertTrue(activity.isFinishing());
 
         ShadowDialog.reset();

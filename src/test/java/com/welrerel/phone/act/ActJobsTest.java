@@ -8,17 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.liaoinstan.springview.widget.SpringView;
-import com.qx.application.QXApplication;
 import com.welrerel.phone.AppTestBase;
 import com.welrerel.phone.MainActivity;
 import com.welrerel.phone.R;
@@ -44,10 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "h2000dp")
 public class ActJobsTest extends AppTestBase {
 
-    static Application app() {
-        return (Application) QXApplication.getContext();
-    }
-
     static String str(int id) {
         return app().getString(id);
     }
@@ -69,21 +62,11 @@ public class ActJobsTest extends AppTestBase {
     /** Clicks (the clickable holder of) the first view under root showing text, then waits for requests. */
     static void click(View root, String text) {
         texts(root);
-        View v = find(root, text);
+        View v = findText(root, text::equals);
         assertNotNull(text, v);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         waitForHttp();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        return null;
     }
 
     static void toast(int res) {

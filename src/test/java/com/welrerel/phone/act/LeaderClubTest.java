@@ -1,6 +1,5 @@
 package com.welrerel.phone.act;
 
-import static com.welrerel.phone.act.ActJobsTest.app;
 import static com.welrerel.phone.act.ActJobsTest.click;
 import static com.welrerel.phone.act.ActJobsTest.fromHome;
 import static com.welrerel.phone.act.ActJobsTest.has;

@@ -3,12 +3,9 @@ package com.welrerel.phone.content;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 
-import com.qx.application.QXApplication;
 import com.welrerel.phone.R;
 import com.welrerel.phone.activity.ActDetailActivity;
 import com.welrerel.phone.activity.MyCollectionActivity;
@@ -38,7 +35,7 @@ public class CollectionTest extends ContentTestBase {
         assertFalse(shown.contains("周末香山徒步"));
 
         row(list, R.id.recycler, 1).performClick();
-        Intent intent = shadowOf((Application) QXApplication.getContext()).getNextStartedActivity();
+        Intent intent = started();
         assertEquals(VenueDetailActivity.class.getName(), intent.getComponent().getClassName());
         MyCollection fav = intent.getBundleExtra("intent_key").getParcelable("bundle_key");
         assertEquals(1, fav.objectId);
@@ -51,7 +48,7 @@ public class CollectionTest extends ContentTestBase {
         row(list, R.id.type_recycler, 2).performClick();
         shownWith(list, "周末香山徒步");
         row(list, R.id.recycler, 0).performClick();
-        assertEquals(ActDetailActivity.class.getName(), shadowOf((Application) QXApplication.getContext()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ActDetailActivity.class.getName(), started().getComponent().getClassName());
     }
 
     @Test

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.qx.application.QXApplication;
 import com.qx.utils.SharePrefUtil;
 import com.welrerel.phone.MainActivity;
 import com.welrerel.phone.R;
@@ -57,7 +55,7 @@ public class HtmlTest extends ContentTestBase {
     public void linkBeforeTheConfigHasArrivedOpensNothing() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         tapLink(login.findViewById(R.id.regis_msg), 0);
-        assertNull(shadowOf((Application) QXApplication.getContext()).getNextStartedActivity());
+        assertNull(started());
         assertTrue(SharePrefUtil.getString("Authorization", "").isEmpty());
     }
 }

@@ -3,25 +3,18 @@ package com.welrerel.phone.content;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import com.qx.application.QXApplication;
 import com.welrerel.phone.R;
 import com.welrerel.phone.activity.AppFindActivity;
 import com.welrerel.phone.activity.AppFindEndActivity;
 import com.welrerel.phone.activity.NoticeDetailActivity;
 import com.welrerel.phone.activity.NoticeListActivity;
-import com.welrerel.phone.activity.VenueDetailActivity;
-import com.welrerel.phone.fragment.VenueFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,9 +27,7 @@ public class SearchTest extends ContentTestBase {
     private static ActivityController<AppFindActivity> openSearch() {
         NoticeListActivity list = fromHome(R.id.home_notice, NoticeListActivity.class);
         list.findViewById(R.id.fragment_home_find).performClick();
-        Intent intent = shadowOf((Application) QXApplication.getContext()).getNextStartedActivity();
-        assertEquals(AppFindActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(AppFindActivity.class, intent).setup();
+        return open(AppFindActivity.class);
     }
 
     private static void search(AppFindActivity find, String word) {
@@ -81,7 +72,7 @@ public class SearchTest extends ContentTestBase {
         AppFindActivity find = openSearch().get();
         search(find, "  ");
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf((Application) QXApplication.getContext()).getNextStartedActivity());
+        assertEquals(null, started());
 
         ((android.view.ViewGroup) find.findViewById(R.id.hot_flowlayout)).getChildAt(2).performClick();
         AppFindEndActivity end = next(AppFindEndActivity.class);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
@@ -70,10 +69,6 @@ public class FitnessMapTest extends AppTestBase {
         PoiSearch.clearPlaces();
     }
 
-    static Intent next() {
-        return shadowOf((Application) QXApplication.getContext()).getNextStartedActivity();
-    }
-
     static BaiduMap map(Activity a) {
         return ((MapView) a.findViewById(R.id.bmapView)).getMap();
     }
@@ -101,7 +96,7 @@ public class FitnessMapTest extends AppTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitForHttp();
         main.findViewById(R.id.home_fitness_map).performClick();
-        FitnessMapActivity fit = Robolectric.buildActivity(FitnessMapActivity.class, next()).setup().get();
+        FitnessMapActivity fit = Robolectric.buildActivity(FitnessMapActivity.class, started()).setup().get();
         until(() -> marked(map(fit)).size() == places);
         return fit;
     }
@@ -174,13 +169,13 @@ public class FitnessMapTest extends AppTestBase {
     public void theCardOpensTheVenueOrThePlacePage() {
         FitnessMapActivity fit = tapPlace("市体育中心体育馆");
         fit.findViewById(R.id.map_botoom).performClick();
-        Intent venue = next();
+        Intent venue = started();
         assertEquals(VenueDetailActivity.class.getName(), venue.getComponent().getClassName());
         assertEquals(1, ((FitnessMap) model(venue)).objectId);
 
         map(fit).performMarkerClick(marker(map(fit), "天坛东路健身路径"));
         fit.findViewById(R.id.map_botoom).performClick();
-        Intent page = next();
+        Intent page = started();
         assertEquals(AppHtmlActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://www.example.com/fitmap/path/11.html", ((FitnessMap) model(page)).more);
     }
@@ -194,7 +189,7 @@ public class FitnessMapTest extends AppTestBase {
     /** From the card of the sports centre, "到这去" (me → there). */
     static FintnessLineMapActivity route() {
         tapPlace("市体育中心体育馆").findViewById(R.id.one_rela).performClick();
-        FintnessLineMapActivity line = Robolectric.buildActivity(FintnessLineMapActivity.class, next()).setup().get();
+        FintnessLineMapActivity line = Robolectric.buildActivity(FintnessLineMapActivity.class, started()).setup().get();
         until(() -> line.findViewById(R.id.recycler) != null && ((RecyclerView) line.findViewById(R.id.recycler)).getAdapter() != null);
         return line;
     }
@@ -210,7 +205,7 @@ public class FitnessMapTest extends AppTestBase {
         assertEquals(Arrays.asList("时间最短", "0分钟", "0.477公里"), texts(rows));
 
         rows.getChildAt(0).performClick();
-        LineActivity steps = Robolectric.buildActivity(LineActivity.class, next()).setup().get();
+        LineActivity steps = Robolectric.buildActivity(LineActivity.class, started()).setup().get();
         ((ViewGroup) steps.findViewById(R.id.panel)).getChildAt(0).performClick();
         List<String> detail = texts(steps.findViewById(android.R.id.content));
         assertTrue(detail.toString(), detail.containsAll(Arrays.asList("时间最短", "0.477公里", "从起点驾车477米到达终点")));
@@ -236,7 +231,7 @@ public class FitnessMapTest extends AppTestBase {
         assertFalse(apps.contains("百度地图"));
         AbsListView list = find(sheet, AbsListView.class);
         list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
-        Intent go = next();
+        Intent go = started();
         assertEquals("com.autonavi.minimap", go.getPackage());
         String uri = go.getData().toString();
         assertTrue(uri, uri.startsWith("amapuri://route/plan/") && uri.contains("slat=39.9042") && uri.contains("dlat=39.908"));
@@ -250,20 +245,10 @@ public class FitnessMapTest extends AppTestBase {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) shown(((ViewGroup) v).getChildAt(i), out);
     }
 
-    static <T> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), type);
-                if (t != null) return t;
-            }
-        return null;
-    }
-
     @Test
     public void placesAroundFromAHotWordATypedWordOrASuggestion() {
         tapPlace("市体育中心体育馆").findViewById(R.id.three_rela).performClick();
-        Intent around = next();
+        Intent around = started();
         FindAddressActivity hot = Robolectric.buildActivity(FindAddressActivity.class, around).setup().get();
         waitForHttp();
         RecyclerView grid = hot.findViewById(R.id.hot_find_recycler);
@@ -273,7 +258,7 @@ public class FitnessMapTest extends AppTestBase {
             TextView t = grid.getChildAt(i).findViewById(R.id.item_title);
             if ("篮球".contentEquals(t.getText())) t.performClick();
         }
-        PeripheryActivity near = Robolectric.buildActivity(PeripheryActivity.class, next()).setup().get();
+        PeripheryActivity near = Robolectric.buildActivity(PeripheryActivity.class, started()).setup().get();
         waitForHttp();
         BaiduMap map = map(near);
         // the place itself, then the two basketball places within 2 km, nearest first
@@ -287,10 +272,10 @@ public class FitnessMapTest extends AppTestBase {
         FindAddressActivity typed = Robolectric.buildActivity(FindAddressActivity.class, around).setup().get();
         ((TextView) typed.findViewById(R.id.find_edit)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertFalse(typed.isFinishing());
-        assertNull(next());
+        assertNull(started());
         ((TextView) typed.findViewById(R.id.find_edit)).setText("游泳池");
         ((TextView) typed.findViewById(R.id.find_edit)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Robolectric.buildActivity(PeripheryActivity.class, next()).setup();
+        Robolectric.buildActivity(PeripheryActivity.class, started()).setup();
         waitForHttp();
         assertEquals("未搜索到相关地点", ShadowToast.getTextOfLatestToast());
 
@@ -300,7 +285,7 @@ public class FitnessMapTest extends AppTestBase {
         until(() -> texts(list).contains("物美超市"));
         assertEquals(Arrays.asList("物美超市"), texts(list));
         list.getChildAt(0).performClick();
-        PeripheryActivity shop = Robolectric.buildActivity(PeripheryActivity.class, next()).setup().get();
+        PeripheryActivity shop = Robolectric.buildActivity(PeripheryActivity.class, started()).setup().get();
         waitForHttp();
         assertEquals(2, map(shop).getOverlays().size());
         assertEquals(39.9085, ((Marker) map(shop).getOverlays().get(1)).getPosition().latitude, 1e-9);

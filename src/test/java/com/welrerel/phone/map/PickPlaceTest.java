@@ -46,9 +46,9 @@ public class PickPlaceTest extends AppTestBase {
         head.id = 1;
         head.title = "周末篮球圈";
         TransformController.transformControllerModel(QXApplication.getContext(), ReleaseInviteActivity.class, head);
-        invite = Robolectric.buildActivity(ReleaseInviteActivity.class, FitnessMapTest.next()).setup().get();
+        invite = Robolectric.buildActivity(ReleaseInviteActivity.class, started()).setup().get();
         invite.findViewById(R.id.aggregate_address).performClick();
-        toMap = FitnessMapTest.next();
+        toMap = started();
         MapActivity map = Robolectric.buildActivity(MapActivity.class, toMap).setup().get();
         waitForHttp();
         return map;
@@ -82,7 +82,7 @@ public class PickPlaceTest extends AppTestBase {
         PoiSearch.addPlace("东单体育中心", "东单三条", new LatLng(39.9110, 116.4170));
         MapActivity map = openMap();
         map.findViewById(R.id.find_edit).performClick();
-        Intent toFind = FitnessMapTest.next();
+        Intent toFind = started();
         FindAddressActivity find = Robolectric.buildActivity(FindAddressActivity.class, toFind).setup().get();
         TextView edit = find.findViewById(R.id.find_edit);
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -101,7 +101,7 @@ public class PickPlaceTest extends AppTestBase {
 
         map = openMap();
         map.findViewById(R.id.find_edit).performClick();
-        toFind = FitnessMapTest.next();
+        toFind = started();
         find = Robolectric.buildActivity(FindAddressActivity.class, toFind).setup().get();
         ((TextView) find.findViewById(R.id.find_edit)).setText("西单路口");
         ((TextView) find.findViewById(R.id.find_edit)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);

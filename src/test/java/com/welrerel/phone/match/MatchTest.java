@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -20,7 +18,6 @@ import com.guoxiaoxing.phoenix.core.model.MediaEntity;
 import com.jzxiang.pickerview.TimePickerDialog;
 import com.guoxiaoxing.phoenix.picker.Phoenix;
 import com.liaoinstan.springview.widget.SpringView;
-import com.qx.application.QXApplication;
 import com.qx.utils.SharePrefUtil;
 import com.umeng.socialize.ShareAction;
 import com.welrerel.phone.AppTestBase;
@@ -60,10 +57,6 @@ import java.util.List;
 @Config(qualifiers = "h2000dp")
 public class MatchTest extends AppTestBase {
 
-    private static Application app() {
-        return (Application) QXApplication.getContext();
-    }
-
     static List<String> shown(Activity a) {
         return texts(a.getWindow().getDecorView());
     }
@@ -71,21 +64,10 @@ public class MatchTest extends AppTestBase {
     /** The shown TextView with this text (or the row holding it, when row is set). */
     static View find(View root, String text, boolean row) {
         texts(root);
-        View v = search(root, text);
+        View v = findText(root, text::equals);
         assertTrue("not shown: " + text, v != null);
         while (row && !(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         return v;
-    }
-
-    private static View search(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = search(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
     }
 
     static void click(Activity a, String text, boolean row) {
@@ -330,19 +312,9 @@ public class MatchTest extends AppTestBase {
 
     /** Taps the entry at position in the bottom sheet shown last. */
     static void sheet(int position) {
-        AdapterView<?> grid = first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), AdapterView.class);
+        AdapterView<?> grid = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), AdapterView.class);
         grid.performItemClick(null, position, grid.getAdapter().getItemId(position));
         waitForHttp();
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T> T first(View v, Class<T> type) {
-        if (type.isInstance(v)) return (T) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = first(((ViewGroup) v).getChildAt(i), type);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     static void edit(Activity a, int id, String text) {

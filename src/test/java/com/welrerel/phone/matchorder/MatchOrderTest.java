@@ -7,19 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.jzxiang.pickerview.TimePickerDialog;
 import com.liaoinstan.springview.widget.SpringView;
-import com.qx.application.QXApplication;
 import com.welrerel.phone.AppTestBase;
 import com.welrerel.phone.MainActivity;
 import com.welrerel.phone.R;
@@ -51,29 +47,16 @@ import java.util.List;
 @Config(qualifiers = "h2400dp")
 public class MatchOrderTest extends AppTestBase {
 
-    private static Application app() {
-        return (Application) QXApplication.getContext();
-    }
-
-    private static <T extends Activity> ActivityController<T> start(Class<T> cls) {
-        Intent intent = shadowOf(app()).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        waitForHttp();
-        return c;
-    }
-
     private static List<String> shown(Activity a) {
         return texts(a.getWindow().getDecorView());
     }
 
     /** Runs the main looper until text shows (some screens send their first request from a worker thread). */
     private static void until(Activity a, String text) {
-        for (int i = 0; i < 200 && find(a.getWindow().getDecorView(), text) == null; i++) {
-            waitForHttp();
+        waitUntil(() -> {
             texts(a.getWindow().getDecorView());
-            try { Thread.sleep(20); } catch (InterruptedException e) { break; }
-        }
+            return find(a.getWindow().getDecorView(), text) != null;
+        }, 4000);
     }
 
     private static List<String> row(Activity a, int i) {
@@ -106,15 +89,9 @@ public class MatchOrderTest extends AppTestBase {
         waitForHttp();
     }
 
+    /** The shown view whose text starts with text. */
     private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(text)) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
+        return findText(v, s -> s.startsWith(text));
     }
 
     /** Taps an order's button, then confirms in the popup. */
@@ -253,10 +230,10 @@ public class MatchOrderTest extends AppTestBase {
         assertFalse(shown(detail).contains("申请退款"));
 
         click(list, "订单编号：M202611200008");
-        ActivityController<MyMatchDetailsActivity> order = start(MyMatchDetailsActivity.class);
+        ActivityController<MyMatchDetailsActivity> order = open(MyMatchDetailsActivity.class);
         has(order.get(), "待支付", "亲子组", "¥0.00", "姓名：张小明");
         click(order.get().findViewById(R.id.btn_recycler), "去支付");
-        start(MatchPlayerOrderSureActivity.class).get().findViewById(R.id.go_pay).performClick();
+        open(MatchPlayerOrderSureActivity.class).get().findViewById(R.id.go_pay).performClick();
         waitForHttp();
         assertEquals(OrderSucessActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
         order.pause().stop().restart().start().resume();

@@ -1,22 +1,16 @@
 package com.welrerel.phone.motion;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.qx.application.QXApplication;
 import com.welrerel.phone.AppTestBase;
 import com.welrerel.phone.R;
 import com.welrerel.phone.activity.motion.MotionDetailActivity;
 import com.welrerel.phone.activity.motion.MotionListActivity;
 import com.welrerel.phone.utils.PopuUpdateApp;
 
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -25,19 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Helpers for the community tests: open screens with the Intents the app makes, wait for the screens' worker threads. */
 @Config(qualifiers = "w400dp-h4000dp")
 abstract class MotionTestBase extends AppTestBase {
-
-    static Intent started() {
-        return shadowOf((Application) QXApplication.getContext()).getNextStartedActivity();
-    }
-
-    /** Builds the next started activity from the Intent the app made; it must be of cls. */
-    static <T extends Activity> ActivityController<T> open(Class<T> cls) {
-        Intent intent = started();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        waitForHttp();
-        return c;
-    }
 
     /** Home → circle list. */
     static MotionListActivity circles() {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -15,7 +14,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.liaoinstan.springview.widget.SpringView;
-import com.qx.application.QXApplication;
 import com.welrerel.phone.R;
 import com.welrerel.phone.activity.motion.CreateMotionDiscussActivity;
 import com.welrerel.phone.activity.motion.DynamicDetailsActivity;
@@ -128,7 +126,7 @@ public class PostTest extends MotionTestBase {
         texts(images);
         images.getChildAt(1).findViewById(R.id.item_img).performClick();
         waitForHttp();
-        PopupWindow popup = shadowOf((Application) QXApplication.getContext()).getLatestPopupWindow();
+        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         assertEquals("2/2", text(((ViewGroup) popup.getContentView()).getChildAt(1)));
         assertTrue(detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));

@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -20,7 +19,6 @@ import android.widget.TextView;
 
 import com.bradero.scanner.Result;
 import com.bradero.scanner.ScannerView;
-import com.qx.application.QXApplication;
 import com.tendyron.liveness.impl.LivenessInterface;
 import com.welrerel.phone.AppTestBase;
 import com.welrerel.phone.R;
@@ -93,7 +91,7 @@ public class RealNameTest extends AppTestBase {
     @Test
     public void realNameCheckFromMyTab() throws IOException {
         assertEquals(str(R.string.login_sucess), loginAs("13800000003", "wang2024"));
-        shadowOf((Application) QXApplication.getContext()).grantPermissions(Manifest.permission.CAMERA,
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         myTab();
         TextView verified = UserAccountTest.myView().findViewById(R.id.my_code_real);

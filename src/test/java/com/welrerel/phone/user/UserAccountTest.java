@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -132,15 +130,6 @@ public class UserAccountTest extends AppTestBase {
         }
     }
 
-    static <V> V find(View v, Class<V> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            V found = find(((ViewGroup) v).getChildAt(i), type);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     /** The address Glide was last asked to load into the view. */
     static Object glideModel(ImageView img) throws Exception {
         Object request = img.getTag();
@@ -248,7 +237,7 @@ public class UserAccountTest extends AppTestBase {
         // The session opened with the old password is over: the next request answers 114.
         Robolectric.buildActivity(UpdateInfoActivity.class).setup();
         waitForHttp();
-        PopupWindow expired = shadowOf((Application) QXApplication.getContext()).getLatestPopupWindow();
+        PopupWindow expired = shadowOf(app()).getLatestPopupWindow();
         assertTrue(texts(expired.getContentView()).contains("登录已失效，请重新登录"));
         expired.getContentView().findViewById(R.id.login_out).performClick();
         assertFalse(SharePrefUtil.isAppUserLogin());
@@ -419,7 +408,7 @@ public class UserAccountTest extends AppTestBase {
         for (int row : rows) {
             click(null, row);
             assertEquals(LoginActivity.class.getName(),
-                    shadowOf((Application) QXApplication.getContext()).getNextStartedActivity().getComponent().getClassName());
+                    started().getComponent().getClassName());
         }
     }
 }

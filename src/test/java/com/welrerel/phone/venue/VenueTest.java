@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
@@ -17,7 +16,6 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.liaoinstan.springview.widget.SpringView;
-import com.qx.application.QXApplication;
 import com.welrerel.phone.AppTestBase;
 import com.welrerel.phone.MainActivity;
 import com.welrerel.phone.R;
@@ -49,7 +47,7 @@ public class VenueTest extends AppTestBase {
     public void browseVenuesFilterPageAndEmpty() {
         MainActivity main = main();
         click(main.findViewById(R.id.main_pager), "篮球");
-        VenueListActivity list = open(VenueListActivity.class, next());
+        VenueListActivity list = next(VenueListActivity.class);
         List<String> shown = texts(list.findViewById(android.R.id.content));
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("全部区域", "篮球", "全部类型", "默认排序", "市体育中心体育馆", "滨河公园篮球场")));
         assertFalse(shown.contains("全民健身游泳馆"));
@@ -98,7 +96,7 @@ public class VenueTest extends AppTestBase {
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         texts(detail.findViewById(android.R.id.content));
         ((RecyclerView) detail.findViewById(R.id.item_date_recycler)).getChildAt(0).performClick();
-        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
     }
 
     @Test
@@ -153,18 +151,19 @@ public class VenueTest extends AppTestBase {
         assertTrue(texts(pay.findViewById(android.R.id.content)).containsAll(Arrays.asList("滨河公园篮球场", "0.0")));
         pay.findViewById(R.id.determine_payment).performClick();
         waitForHttp();
-        OrderSucessActivity done = open(OrderSucessActivity.class, next());
+        OrderSucessActivity done = next(OrderSucessActivity.class);
         assertTrue(pay.isFinishing());
 
         done.findViewById(R.id.detail).performClick();
-        MyVenueDetailActivity detail = open(MyVenueDetailActivity.class, next());
+        MyVenueDetailActivity detail = next(MyVenueDetailActivity.class);
         List<String> shown = texts(detail.findViewById(android.R.id.content));
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("滨河公园篮球场", "待使用", "东场：08:00-09:00", "西场：08:00-09:00", "申请退款")));
         assertTrue(shown.stream().anyMatch(t -> t.matches("核销码：\\d{8}")));
 
-        done = open(OrderSucessActivity.class, new Intent(done.getIntent()));
+        done = Robolectric.buildActivity(OrderSucessActivity.class, new Intent(done.getIntent())).setup().get();
+        waitForHttp();
         done.findViewById(R.id.home).performClick();
-        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
         assertTrue(done.isFinishing());
     }
 
@@ -223,13 +222,13 @@ public class VenueTest extends AppTestBase {
         login();
         MyVenueListActivity mine = myOrders();
         click(mine.findViewById(R.id.linear), "青少年羽毛球馆");
-        MyVenueDetailActivity detail = open(MyVenueDetailActivity.class, next());
+        MyVenueDetailActivity detail = next(MyVenueDetailActivity.class);
         View content = detail.findViewById(android.R.id.content);
         List<String> shown = texts(content);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("订单编号：V202701120003", "下单时间：2026-12-12 16:40", "电话：0311-86009999",
                 "地址：文化路21号", "待支付", "2027-01-12", "A场：09:00-10:00", "B场：09:00-10:00", "去支付", "取消订单")));
         click(content, "去支付");
-        assertEquals(OrderPayActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(OrderPayActivity.class.getName(), started().getComponent().getClassName());
 
         confirm(content, "取消订单");
         assertEquals("取消订单成功", ShadowToast.getTextOfLatestToast());
@@ -252,7 +251,7 @@ public class VenueTest extends AppTestBase {
 
     private static VenueDetailActivity detail(String venue) {
         click(main().findViewById(R.id.main_pager), venue);
-        return open(VenueDetailActivity.class, next());
+        return next(VenueDetailActivity.class);
     }
 
     /** The booking screen for the venue's first project on its first day. */
@@ -260,44 +259,33 @@ public class VenueTest extends AppTestBase {
         VenueDetailActivity detail = detail(venue);
         texts(detail.findViewById(android.R.id.content));
         ((RecyclerView) detail.findViewById(R.id.item_date_recycler)).getChildAt(0).performClick();
-        return open(VenueFieldActivity.class, next());
+        return next(VenueFieldActivity.class);
     }
 
     private static OrderSureActivity submit(VenueFieldActivity field) {
         field.findViewById(R.id.submit_order).performClick();
         waitForHttp();
-        return open(OrderSureActivity.class, next());
+        return next(OrderSureActivity.class);
     }
 
     private static OrderPayActivity pay(OrderSureActivity sure) {
         sure.findViewById(R.id.immediate_payment).performClick();
-        return open(OrderPayActivity.class, next());
+        return next(OrderPayActivity.class);
     }
 
     private static MyVenueListActivity myOrders() {
         MainActivity main = main();
         main.findViewById(R.id.tab_my).performClick();
         main.findViewById(R.id.fragment_my_venue_order).performClick();
-        return open(MyVenueListActivity.class, next());
+        return next(MyVenueListActivity.class);
     }
 
     // --- helpers ---
 
-    private static Intent next() {
-        return shadowOf((Application) QXApplication.getContext()).getNextStartedActivity();
-    }
-
-    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
-        waitForHttp();
-        return activity;
-    }
-
     /** Picks an entry in a filter bar's drop-down. */
     private static void pick(Activity list, int bar, String entry) {
         list.findViewById(bar).performClick();
-        View popup = shadowOf((Application) QXApplication.getContext()).getLatestPopupWindow().getContentView();
+        View popup = shadowOf(app()).getLatestPopupWindow().getContentView();
         texts(popup);
         find(popup, entry, false).performClick();
         waitForHttp();

@@ -80,7 +80,7 @@ final class MotionApi {
                 JSONObject r = new JSONObject();
                 r.put("invite_id", i.get("id"));
                 r.put("userId", uid);
-                r.put("signDate", now("yyyy-MM-dd HH:mm"));
+                r.put("signDate", ContentApi.now());
                 s.db.getJSONArray("inviteSigns").add(r);
             } else if (!s.db.getJSONArray("inviteSigns").removeIf(r -> ((JSONObject) r).getIntValue("invite_id") == i.getIntValue("id")
                     && ((JSONObject) r).getIntValue("userId") == uid)) {
@@ -137,7 +137,7 @@ final class MotionApi {
                 throw new BackendServer.Fail(1, "请选择正确的日期");
             }
             JSONObject i = new JSONObject();
-            i.put("id", nextId(s, "invites"));
+            i.put("id", ContentApi.nextId(s.db.getJSONArray("invites"), "id"));
             i.put("community_id", d.getIntValue("community_id"));
             i.put("userId", uid);
             i.put("title", title.trim());
@@ -161,7 +161,7 @@ final class MotionApi {
             member(s, cid, uid);
             if (q.files.size() > 9) throw new BackendServer.Fail(1, "最多上传9张图片");
             if (q.get("content").isEmpty() && q.files.isEmpty()) throw new BackendServer.Fail(1, "请输入内容或添加图片");
-            int id = nextId(s, "trends");
+            int id = ContentApi.nextId(s.db.getJSONArray("trends"), "id");
             JSONArray images = new JSONArray();
             for (JSONObject f : q.files) {
                 JSONObject img = new JSONObject();
@@ -175,7 +175,7 @@ final class MotionApi {
             t.put("community_id", cid);
             t.put("userId", uid);
             t.put("content", q.get("content"));
-            t.put("pubDate", now("yyyy-MM-dd HH:mm:ss"));
+            t.put("pubDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
             t.put("images", images);
             s.db.getJSONArray("trends").add(t);
             return null;
@@ -195,11 +195,11 @@ final class MotionApi {
             if (q.get("content").isEmpty()) throw new BackendServer.Fail(1, "评论内容不能为空");
             if (type == 2) return ContentApi.addComment(s, u, "7", o.getIntValue("id"), 0, q.get("content"));
             JSONObject c = new JSONObject();
-            c.put("id", nextId(s, "inviteComments"));
+            c.put("id", ContentApi.nextId(s.db.getJSONArray("inviteComments"), "id"));
             c.put("invite_id", o.get("id"));
             c.put("userId", u.get("userId"));
             c.put("content", q.get("content"));
-            c.put("commentDate", now("yyyy-MM-dd HH:mm"));
+            c.put("commentDate", ContentApi.now());
             s.db.getJSONArray("inviteComments").add(c);
             return null;
         });
@@ -214,10 +214,6 @@ final class MotionApi {
         return b ? 1 : 0;
     }
 
-    private static String now(String format) {
-        return new SimpleDateFormat(format, Locale.CHINA).format(new Date());
-    }
-
     private static JSONObject one(BackendServer s, String table, int id, String missing) {
         List<JSONObject> l = s.filter(table, r -> r.getIntValue("id") == id);
         if (l.isEmpty()) throw new BackendServer.Fail(1, missing);
@@ -228,10 +224,6 @@ final class MotionApi {
         JSONObject r = one(s, table, id, missing);
         if (r.getIntValue("userId") != uid) throw new BackendServer.Fail(1, "只能操作自己发布的内容");
         return r;
-    }
-
-    private static int nextId(BackendServer s, String table) {
-        return s.filter(table, r -> true).stream().mapToInt(r -> r.getIntValue("id")).max().orElse(0) + 1;
     }
 
     private static JSONObject user(BackendServer s, int uid) {

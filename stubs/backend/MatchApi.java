@@ -101,23 +101,9 @@ final class MatchApi {
                 if (i.getIntValue("charge_mode") == 1 || i.getIntValue("charge_mode") == 2 && age(p.getString("birth_day")) >= 18)
                     total += i.getDoubleValue("price");
             }
-            JSONArray orders = s.db.getJSONArray("matchOrders");
-            JSONObject r = new JSONObject();
-            int id = ContentApi.nextId(orders, "orderId");
-            r.put("orderId", id);
-            r.put("orderCode", "M" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%04d", id));
-            r.put("userId", uid);
-            r.put("signType", 0);
-            r.put("matchId", i.get("match_id"));
-            r.put("itemId", i.get("item_id"));
-            r.put("signStatus", i.getIntValue("charge_mode") == 0 ? 2 : 1);
-            r.put("totalPrice", total);
-            r.put("signDate", ContentApi.now());
-            r.put("userList", people);
-            orders.add(r);
-            i.put("signCount", i.getIntValue("signCount") + people.size());
+            JSONObject r = addOrder(s, uid, i, 0, i.getIntValue("charge_mode") == 0 ? 2 : 1, total, people);
             JSONObject d = new JSONObject();
-            d.put("order_id", id);
+            d.put("order_id", r.get("orderId"));
             d.put("order_status", r.get("signStatus"));
             return d;
         });
@@ -375,23 +361,8 @@ final class MatchApi {
                     throw new BackendServer.Fail(1, person.getString("user_name") + "已报名该赛事志愿者");
                 people.add(person);
             }
-            JSONArray orders = s.db.getJSONArray("matchOrders");
-            JSONObject r = new JSONObject();
-            int id = ContentApi.nextId(orders, "orderId");
-            r.put("orderId", id);
-            r.put("orderCode", "M" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%04d", id));
-            r.put("userId", uid);
-            r.put("matchId", i.get("match_id"));
-            r.put("itemId", i.get("item_id"));
-            r.put("signType", 1);
-            r.put("signStatus", 2);
-            r.put("totalPrice", 0);
-            r.put("signDate", ContentApi.now());
-            r.put("userList", people);
-            orders.add(r);
-            i.put("signCount", i.getIntValue("signCount") + people.size());
             JSONObject d = new JSONObject();
-            d.put("order_id", id);
+            d.put("order_id", addOrder(s, uid, i, 1, 2, 0, people).get("orderId"));
             return d;
         });
         // A registered person's data (type 1 athletes, 2 volunteers): order_id is the item id, data holds sign_user_id.
@@ -411,6 +382,26 @@ final class MatchApi {
     }
 
     /** A person as stored, from the app's fields: checked, with the sex and ID type names. */
+    /** Stores a sign-up order for the item (signType 0 athletes, 1 volunteers) and counts its people. */
+    private static JSONObject addOrder(BackendServer s, Object uid, JSONObject i, int signType, int signStatus, Object total, JSONArray people) {
+        JSONArray orders = s.db.getJSONArray("matchOrders");
+        JSONObject r = new JSONObject();
+        int id = ContentApi.nextId(orders, "orderId");
+        r.put("orderId", id);
+        r.put("orderCode", "M" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%04d", id));
+        r.put("userId", uid);
+        r.put("signType", signType);
+        r.put("matchId", i.get("match_id"));
+        r.put("itemId", i.get("item_id"));
+        r.put("signStatus", signStatus);
+        r.put("totalPrice", total);
+        r.put("signDate", ContentApi.now());
+        r.put("userList", people);
+        orders.add(r);
+        i.put("signCount", i.getIntValue("signCount") + people.size());
+        return r;
+    }
+
     private static JSONObject person(JSONObject p) {
         JSONObject r = new JSONObject();
         for (String k : PERSON) r.put(k, p.getString(k) == null ? "" : p.getString(k).trim());

@@ -135,6 +135,11 @@ final class ActApi {
                     r.getIntValue("act_sign_id"), r.getDoubleValue("price")));
             return d;
         });
+        s.share("/front/pay/ccbNotify", q -> "activity".equals(q.get("REMARK1")), q -> {
+            for (JSONObject r : s.filter("actSignUps", r -> r.getIntValue("status") == 1
+                    && q.get("ORDERID").equals(String.format("ACT%06d", r.getIntValue("act_sign_id"))))) r.put("status", 2);
+            return null;
+        });
 
         // Leaders and clubs (callers: LeaderListActivity, LeaderDetailActivity, ClubListActivity, ClubDetailActivity).
         s.apis.put("/front/actLeader/list", q -> BackendServer.page(withComments(s, s.filter("leaders",

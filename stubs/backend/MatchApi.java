@@ -146,8 +146,13 @@ final class MatchApi {
                 throw new BackendServer.Fail(1, "不支持该支付方式");
             JSONObject d = new JSONObject();
             d.put("payParam", "MERCHANTID=105000000000000&ORDERID=" + o.get("orderCode") + "&PAYMENT=" + money(o.getDoubleValue("totalPrice"))
-                    + "&PAYTYPE=" + q.get("pay_type"));
+                    + "&PAYTYPE=" + q.get("pay_type") + "&REMARK1=match");
             return d;
+        });
+        s.share("/front/pay/ccbNotify", q -> "match".equals(q.get("REMARK1")), q -> {
+            for (JSONObject o : s.filter("matchOrders", o -> q.get("ORDERID").equals(o.getString("orderCode")) && o.getIntValue("signStatus") == 1))
+                o.put("signStatus", 2);
+            return null;
         });
         // Frequent contacts of the logged-in user (callers: CommonUserListActivity, AddCommonUserActivity).
         s.apis.put("/front/matchPersonal/commonUserList", q -> BackendServer.list(contacts(s, q.user().get("userId"))));

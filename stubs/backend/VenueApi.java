@@ -163,6 +163,12 @@ final class VenueApi {
             return obj("payParam", String.format("MERCHANTID=105000000000001&POSID=000000001&BRANCHID=110000000&ORDERID=%s&PAYMENT=%.2f&CURCODE=01&TXCODE=520100&REMARK1=venue&TIMEOUT=%d",
                     o.getString("orderCode"), o.getFloatValue("totalPrice"), remain(o)));
         });
+        // The bank's notice of a paid order (sent by the CCB pay stand-in), named by its pay parameters; shared as above.
+        s.share("/front/pay/ccbNotify", q -> "venue".equals(q.get("REMARK1")), q -> {
+            for (JSONObject o : s.filter("venueOrders", o -> o.getIntValue("status") == 1 && q.get("ORDERID").equals(o.getString("orderCode"))))
+                paid(o);
+            return null;
+        });
 
         // MyVenueListActivity / MyVenueDetailActivity: the calling user's orders and what each state allows.
         s.apis.put("/front/venuePersonal/pageList", q -> {

@@ -7,8 +7,8 @@ import com.ccb.ccbnetpay.message.CcbPayResultListener;
 
 public class CcbPayPlatform extends Platform {
 
-    private CcbPayPlatform(CcbPayResultListener listener) {
-        super(listener);
+    private CcbPayPlatform(CcbPayResultListener listener, String params) {
+        super(listener, params);
     }
 
     @Override
@@ -18,17 +18,18 @@ public class CcbPayPlatform extends Platform {
 
     public static class Builder {
         private CcbPayResultListener listener;
+        private String params;
 
         public Builder setActivity(Activity activity) { return this; }
 
         public Builder setListener(CcbPayResultListener listener) { this.listener = listener; return this; }
 
-        public Builder setParams(String params) { return this; }
+        public Builder setParams(String params) { this.params = params; return this; }
 
         public Builder setPayStyle(PayStyle style) { return this; }
 
         public Platform build() {
-            return new CcbPayPlatform(listener);
+            return new CcbPayPlatform(listener, params);
         }
     }
 }

@@ -7,8 +7,8 @@ import com.ccb.ccbnetpay.message.CcbPayResultListener;
 
 public class CcbPayWechatPlatform extends Platform {
 
-    private CcbPayWechatPlatform(CcbPayResultListener listener) {
-        super(listener);
+    private CcbPayWechatPlatform(CcbPayResultListener listener, String params) {
+        super(listener, params);
     }
 
     @Override
@@ -18,15 +18,16 @@ public class CcbPayWechatPlatform extends Platform {
 
     public static class Builder {
         private CcbPayResultListener listener;
+        private String params;
 
         public Builder setActivity(Activity activity) { return this; }
 
         public Builder setListener(CcbPayResultListener listener) { this.listener = listener; return this; }
 
-        public Builder setParams(String params) { return this; }
+        public Builder setParams(String params) { this.params = params; return this; }
 
         public Platform build() {
-            return new CcbPayWechatPlatform(listener);
+            return new CcbPayWechatPlatform(listener, params);
         }
     }
 }

@@ -1,10 +1,16 @@
-// Stand-in for the CCB pay SDK's Platform: no bank; pay() answers "not paid" (onFailed("")) unless a test set the next answer.
+// Stand-in for the CCB pay SDK's Platform: no bank; pay() answers "not paid" (onFailed("")) unless a test set the next
+// answer. A paid answer first sends the bank's notice, the pay parameters, to the server at app.server
+// (/front/pay/ccbNotify), as the bank notifies the merchant's server.
 package com.ccb.ccbnetpay.platform;
 
 import android.os.Handler;
 import android.os.Looper;
 
 import com.ccb.ccbnetpay.message.CcbPayResultListener;
+
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 import java.util.Map;
 
@@ -22,9 +28,11 @@ public abstract class Platform {
     }
 
     private final CcbPayResultListener listener;
+    private final String params;
 
-    Platform(CcbPayResultListener listener) {
+    Platform(CcbPayResultListener listener, String params) {
         this.listener = listener;
+        this.params = params;
     }
 
     public abstract void pay();
@@ -35,10 +43,34 @@ public abstract class Platform {
             result = nextResult;
             nextResult = null;
         }
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener == null) return;
-            if (result != null) listener.onSuccess(result);
-            else listener.onFailed("");
+        if (result == null) {
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (listener != null) listener.onFailed("");
+            });
+            return;
+        }
+        RequestParams notice = new RequestParams(System.getProperty("app.server") + "/front/pay/ccbNotify");
+        for (String kv : (params == null ? "" : params).split("&")) {
+            int eq = kv.indexOf('=');
+            if (eq > 0) notice.addBodyParameter(kv.substring(0, eq), kv.substring(eq + 1));
+        }
+        x.http().post(notice, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String answer) {
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+            }
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+            }
+
+            @Override
+            public void onFinished() {
+                if (listener != null) listener.onSuccess(result);
+            }
         });
     }
 }

@@ -16,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.liaoinstan.springview.widget.SpringView;
+import com.ccb.ccbnetpay.platform.Platform;
 import com.welrerel.phone.AppTestBase;
 import com.welrerel.phone.MainActivity;
 import com.welrerel.phone.R;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 
 /** Outdoor activities: browse with filters, detail, sign-up, my activity orders. */
 @Config(qualifiers = "h2000dp")
@@ -206,7 +208,8 @@ public class ActJobsTest extends AppTestBase {
         addPerson(d, "王小明");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForHttp();
-        has(shown(next(OrderPayActivity.class)), "城市夜跑", "30.0");
+        OrderPayActivity pay = next(OrderPayActivity.class);
+        has(shown(pay), "城市夜跑", "30.0");
         // Signing up again for the same activity is refused.
         d.findViewById(R.id.sign_up).performClick();
         addPerson(d, "李小红");
@@ -226,6 +229,12 @@ public class ActJobsTest extends AppTestBase {
         String s = shown(orders);
         has(s, "城市夜跑", "野长城穿越", "去支付");
         assertFalse(s.contains("环湖骑行一日游"));
+
+        Platform.setNextResult(Collections.singletonMap("SUCCESS", "Y"));
+        pay.findViewById(R.id.determine_payment).performClick();
+        waitForHttp();
+        click(orders.findViewById(R.id.type_recycler), "已报名");
+        has(shown(orders), "城市夜跑");
     }
 
     private static MyActOrderListActivity myOrders() {

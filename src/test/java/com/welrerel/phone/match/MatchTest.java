@@ -33,6 +33,7 @@ import com.welrerel.phone.activity.MatchListActivity;
 import com.welrerel.phone.activity.MatchPlayerOrderSureActivity;
 import com.welrerel.phone.activity.MatchPlayerRegisActivity;
 import com.welrerel.phone.activity.MyMatchDetailsActivity;
+import com.welrerel.phone.activity.MyMatchOrderListActivity;
 import com.welrerel.phone.activity.OrderSucessActivity;
 import com.welrerel.phone.activity.SignSucessActivity;
 import com.welrerel.phone.activity.TempMatchAddPlayerPersonActivity;
@@ -284,6 +285,13 @@ public class MatchTest extends AppTestBase {
         sure.findViewById(R.id.go_pay).performClick();
         waitForHttp();
         next(OrderSucessActivity.class);
+        MainActivity main = home();
+        main.findViewById(R.id.tab_my).performClick();
+        main.findViewById(R.id.fragment_my_match_regis).performClick();
+        RecyclerView orders = next(MyMatchOrderListActivity.class).findViewById(R.id.recycler);
+        texts(orders);
+        List<String> row = texts(orders.getLayoutManager().findViewByPosition(0));
+        assertTrue(row.toString(), row.containsAll(Arrays.asList("全市业余篮球联赛", "报名成功")));
     }
 
     @Test

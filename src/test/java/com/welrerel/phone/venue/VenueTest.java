@@ -15,6 +15,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.ccb.ccbnetpay.platform.Platform;
 import com.liaoinstan.springview.widget.SpringView;
 import com.welrerel.phone.AppTestBase;
 import com.welrerel.phone.MainActivity;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** A tall screen, so that whole lists are laid out and shown. */
@@ -168,7 +170,7 @@ public class VenueTest extends AppTestBase {
     }
 
     @Test
-    public void paidOrderBankSaysNotPaid() {
+    public void paidOrderBankSaysNotPaidThenPaid() {
         login();
         VenueFieldActivity field = field("市体育中心体育馆");
         cell(field, 2, 2).performClick();
@@ -187,6 +189,14 @@ public class VenueTest extends AppTestBase {
         waitForHttp();
         List<String> shown = texts(mine.findViewById(R.id.linear));
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("市体育中心体育馆", "青少年羽毛球馆", "去支付")));
+
+        Platform.setNextResult(Collections.singletonMap("SUCCESS", "Y"));
+        pay.findViewById(R.id.determine_payment).performClick();
+        waitForHttp();
+        next(OrderSucessActivity.class);
+        mine = myOrders();
+        click(mine.findViewById(R.id.type_recycler), "待使用");
+        assertTrue(texts(mine.findViewById(R.id.linear)).contains("市体育中心体育馆"));
     }
 
     @Test

@@ -46,8 +46,9 @@ public class BackendServer {
     /** One request: its text parameters (query, form or multipart fields), its file parts and its token. */
     class Req {
         final Map<String, String> p = new HashMap<>();
-        /** Multipart file parts as {field, name, size}; the content is not kept. */
+        /** Multipart file parts as {field, name, size}; their bytes are in contents, in the same order. */
         final List<JSONObject> files = new ArrayList<>();
+        final List<byte[]> contents = new ArrayList<>();
         String token;
 
         String get(String key) {
@@ -258,7 +259,7 @@ public class BackendServer {
         }
     }
 
-    /** Splits a multipart body: text fields go to the parameters, file parts to files (name and size only). */
+    /** Splits a multipart body: text fields go to the parameters, file parts to files and contents. */
     private static void multipart(byte[] body, String boundary, Req q) {
         // ISO-8859-1 maps each byte to one char, so part sizes are byte counts; text is re-read as UTF-8.
         String s = new String(body, StandardCharsets.ISO_8859_1);
@@ -275,6 +276,7 @@ public class BackendServer {
                 f.put("name", file);
                 f.put("size", value.length());
                 q.files.add(f);
+                q.contents.add(value.getBytes(StandardCharsets.ISO_8859_1));
             } else {
                 q.p.put(name, utf8(value));
             }

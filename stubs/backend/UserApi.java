@@ -1,6 +1,6 @@
 // Part of the server stand-in (see BackendServer): the endpoints for account: register, SMS and image codes, passwords, settings, profile, feedback, invitations, real-name check.
-// SMS delivery and ID-card recognition are outside services: codes are printed to stdout, and the recognition answers
-// the name and ID number stored for the calling user.
+// SMS delivery and ID-card recognition are outside services: codes are printed to stdout, and the recognition reads
+// the text a card photo carries (a PNG's text chunks): 姓名 and 公民身份号码 on the front, 有效期限 on the back.
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -10,11 +10,15 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Date;
 import java.util.List;
 import java.util.Random;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -172,24 +176,30 @@ public final class UserApi {
         s.apis.put("/front/user/idCardOCRVerify", q -> {
             JSONObject u = q.user();
             if (q.files.size() < 2) throw new BackendServer.Fail(1, "请上传身份证正反面照片");
-            String id = u.getString("id_card");
-            if (id == null || id.length() != 18 || u.getString("userName").isEmpty())
-                throw new BackendServer.Fail(1, "身份证识别失败，请重新拍摄");
-            u.put("ocrDone", true);
+            String front = cardText(q.contents.get(0));
+            Matcher name = Pattern.compile("姓名\\s*(\\S+)").matcher(front);
+            Matcher code = Pattern.compile("公民身份号码\\s*(\\d{17}[\\dX])").matcher(front);
+            if (!name.find() || !code.find()) throw new BackendServer.Fail(1, "身份证识别失败，请重新拍摄");
+            Matcher until = Pattern.compile("有效期限\\s*\\S*-(\\d{4})\\.(\\d{2})\\.(\\d{2})").matcher(cardText(q.contents.get(1)));
+            String id = code.group(1);
             JSONObject d = new JSONObject();
-            d.put("userName", u.get("userName"));
+            d.put("userName", name.group(1));
             d.put("idCode", id);
             d.put("sex", (id.charAt(16) - '0') % 2 == 1 ? "男" : "女");
-            d.put("effectiveDate", u.get("id_effective"));
+            d.put("effectiveDate", until.find() ? until.group(1) + until.group(2) + until.group(3) : "");
+            u.put("ocr", d);
             return d;
         });
         s.apis.put("/front/user/identityVerify", q -> {
             JSONObject u = q.user();
-            if (!u.getBooleanValue("ocrDone")) throw new BackendServer.Fail(1, "请先完成身份证识别");
+            JSONObject card = u.getJSONObject("ocr");
+            if (card == null) throw new BackendServer.Fail(1, "请先完成身份证识别");
             JSONObject f = file(q, "未检测到人脸，请重试");
             if (f.getIntValue("size") == 0) throw new BackendServer.Fail(1, "未检测到人脸，请重试");
             u.put("faceImg", f);
             u.put("identifyStatus", 1);
+            u.put("userName", card.get("userName"));
+            u.put("id_card", card.get("idCode"));
             return null;
         });
     }
@@ -220,6 +230,22 @@ public final class UserApi {
     private static JSONObject file(BackendServer.Req q, String none) {
         if (q.files.isEmpty()) throw new BackendServer.Fail(1, none);
         return q.files.get(0);
+    }
+
+    /** The text of a photo's PNG text chunks (tEXt, or uncompressed iTXt), a line each; "" for any other file. */
+    private static String cardText(byte[] b) {
+        StringBuilder out = new StringBuilder();
+        ByteBuffer in = ByteBuffer.wrap(b);
+        if (b.length < 8 || in.getLong() != 0x89504E470D0A1A0AL) return "";
+        while (in.remaining() >= 12) {
+            int len = in.getInt();
+            String type = new String(b, in.position(), 4, StandardCharsets.ISO_8859_1);
+            if (len < 0 || len > in.remaining() - 8) break;
+            String[] data = new String(b, in.position() + 4, len, StandardCharsets.UTF_8).split("\0", -1);
+            if (type.equals("tEXt") || type.equals("iTXt")) out.append(data[data.length - 1]).append('\n');
+            in.position(in.position() + 8 + len);
+        }
+        return out.toString();
     }
 
     private static String inviteCode(JSONObject u) {

@@ -1,10 +1,14 @@
 package com.welrerel.phone.user;
 
+import static com.welrerel.phone.user.UserAccountTest.askSms;
+import static com.welrerel.phone.user.UserAccountTest.backToMyTab;
 import static com.welrerel.phone.user.UserAccountTest.click;
 import static com.welrerel.phone.user.UserAccountTest.loginAs;
 import static com.welrerel.phone.user.UserAccountTest.myTab;
+import static com.welrerel.phone.user.UserAccountTest.sms;
 import static com.welrerel.phone.user.UserAccountTest.str;
 import static com.welrerel.phone.user.UserAccountTest.toast;
+import static com.welrerel.phone.user.UserAccountTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,27 +27,57 @@ import com.tendyron.liveness.impl.LivenessInterface;
 import com.welrerel.phone.AppTestBase;
 import com.welrerel.phone.R;
 import com.welrerel.phone.activity.IdCardActivity;
+import com.welrerel.phone.activity.LoginActivity;
 import com.welrerel.phone.activity.RealNameActivityTwo;
+import com.welrerel.phone.activity.RegisActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.zip.CRC32;
+
+import javax.imageio.ImageIO;
 
 public class RealNameTest extends AppTestBase {
 
-    /** Opens the scanner for one side from the real-name screen; the card shown to it is a saved image. */
-    private static void scan(RealNameActivityTwo real, int side, int code) throws IOException {
+    /**
+     * Opens the scanner for one side from the real-name screen; the card shown to it is a saved photo, a PNG whose iTXt
+     * chunk holds the text printed on that side (a blank file when text is null).
+     */
+    private static void scan(RealNameActivityTwo real, int side, int code, String text) throws IOException {
         click(real, side);
         Intent asked = shadowOf(real).getNextStartedActivity();
-        File img = File.createTempFile("card", ".jpg");
-        Files.write(img.toPath(), new byte[200]);
+        File img = File.createTempFile("card", ".png");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        if (text == null) png.write(new byte[200]);
+        else ImageIO.write(new BufferedImage(8, 5, BufferedImage.TYPE_INT_RGB), "png", png);
+        byte[] b = png.toByteArray();
+        if (text != null) {
+            byte[] chunk = ("iTXtDescription\0\0\0\0\0" + text).getBytes(StandardCharsets.UTF_8);
+            CRC32 crc = new CRC32();
+            crc.update(chunk);
+            png.reset();
+            png.write(b, 0, 33);
+            png.write(ByteBuffer.allocate(4).putInt(chunk.length - 4).array());
+            png.write(chunk);
+            png.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
+            png.write(b, 33, b.length - 33);
+        }
+        Files.write(img.toPath(), png.toByteArray());
         shadowOf(real).receiveResult(asked, code, new Intent().putExtra("result", img.getPath()));
     }
+
+    private static final String FRONT = "姓名 王五\n性别 男 民族 汉\n公民身份号码 310101198803200035";
+    private static final String BACK = "签发机关 上海市公安局\n有效期限 2020.03.20-2030.03.20";
 
     /** The liveness device looks at a face and hands back these frames. */
     private static void faceCheck(RealNameActivityTwo real, byte[] frame) {
@@ -90,19 +124,29 @@ public class RealNameTest extends AppTestBase {
 
     @Test
     public void realNameCheckFromMyTab() throws IOException {
-        assertEquals(str(R.string.login_sucess), loginAs("13800000003", "wang2024"));
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         myTab();
+        click(null, R.id.login_or_regis);
+        click(next(LoginActivity.class), R.id.regis);
+        RegisActivity reg = next(RegisActivity.class);
+        askSms(reg, "13900009999");
+        type(reg, R.id.msg_code, sms("13900009999"));
+        type(reg, R.id.pass_one, "abc12345");
+        type(reg, R.id.pass_two, "abc12345");
+        click(reg, R.id.regis_click);
+        click(reg, R.id.regis);
+        assertEquals(str(R.string.regis_news_user_sucess), toast());
+        backToMyTab();
         TextView verified = UserAccountTest.myView().findViewById(R.id.my_code_real);
         assertEquals(R.mipmap.fragement_code_no_real, icon(verified));
         click(null, R.id.my_code_sure);
         RealNameActivityTwo real = next(RealNameActivityTwo.class);
 
-        scan(real, R.id.id_card_up_backgroud, 107);
+        scan(real, R.id.id_card_up_backgroud, 107, FRONT);
         click(real, R.id.card_btn);
         assertEquals(str(R.string.please_update_code_img_info), toast());
-        scan(real, R.id.id_card_down_backgroud, 108);
+        scan(real, R.id.id_card_down_backgroud, 108, BACK);
         click(real, R.id.card_btn);
         assertEquals(View.VISIBLE, real.findViewById(R.id.update_id_card_constrain).getVisibility());
         int[] fields = {R.id.user_name, R.id.sex, R.id.code, R.id.code_data};
@@ -123,15 +167,15 @@ public class RealNameTest extends AppTestBase {
     @Test
     public void serverErrorsAreShown() throws IOException {
         RealNameActivityTwo real = open("13800000002", "lisi8888");
-        scan(real, R.id.id_card_up_backgroud, 107);
-        scan(real, R.id.id_card_down_backgroud, 108);
+        scan(real, R.id.id_card_up_backgroud, 107, null);
+        scan(real, R.id.id_card_down_backgroud, 108, BACK);
         click(real, R.id.card_btn);
         assertEquals("身份证识别失败，请重新拍摄", toast());
         assertEquals(View.GONE, real.findViewById(R.id.card_sure).getVisibility());
 
         real = open("13800000003", "wang2024");
-        scan(real, R.id.id_card_up_backgroud, 107);
-        scan(real, R.id.id_card_down_backgroud, 108);
+        scan(real, R.id.id_card_up_backgroud, 107, FRONT);
+        scan(real, R.id.id_card_down_backgroud, 108, BACK);
         click(real, R.id.card_btn);
         click(real, R.id.card_sure);
         faceCheck(real, new byte[0]);

@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
+import android.text.Html;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
@@ -195,8 +196,9 @@ public class CommonUtil {
         view.setText(MessageFormat.format(view.getContext().getString(stringRes), setAttributeText(value)));
     }
 
+    /** Shows text that may carry HTML tags (font colours, paragraphs), as textViewHTTPText does. */
     public static void textViewSetText(TextView view, String text) {
-        view.setText(setAttributeText(text));
+        view.setText(Html.fromHtml(setAttributeText(text)));
     }
 
     /** "￥price" large and orange, then the member price "会员￥memPrice" small and grey. */

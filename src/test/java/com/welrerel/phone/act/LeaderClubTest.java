@@ -54,6 +54,7 @@ public class LeaderClubTest extends AppTestBase {
         waitForHttp();
         LeaderDetailActivity d = ctl.get();
         has(shown(d), "等级：高级", "山野户外北京站", "领队经验丰富。", "查看全部评论（1条）");
+        assertEquals("十年户外经验，多次带队穿越太行山。", ((TextView) d.findViewById(R.id.resume)).getText().toString().trim());
         // Not logged in: only the login screen opens.
         d.findViewById(R.id.write_discuss).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());

@@ -73,6 +73,7 @@ public class StepsTest extends MotionTestBase {
         a.findViewById(R.id.sure).performClick();
         assertEquals(View.GONE, a.findViewById(R.id.alert_setting).getVisibility());
         assertEquals("BMI：22.9，正常", text(a, R.id.bmi_state));
+        assertEquals("您的BMI为:22.9,正常", text(a, R.id.bmi_title));
         assertEquals("目标  8000", text(a, R.id.target_count));
 
         MotionActivity again = steps();

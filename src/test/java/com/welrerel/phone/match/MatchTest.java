@@ -313,7 +313,7 @@ public class MatchTest extends AppTestBase {
         next(SignSucessActivity.class).findViewById(R.id.detail).performClick();
         MyMatchDetailsActivity order = next(MyMatchDetailsActivity.class);
         until(() -> shown(order).contains("姓名：张三"));
-        assertTrue(shown(order).toString(), shown(order).contains("趣味投篮"));
+        assertTrue(shown(order).toString(), shown(order).containsAll(Arrays.asList("趣味投篮", "紧急联系人电话：")));
         Robolectric.buildActivity(SignSucessActivity.class, success).setup().get().findViewById(R.id.home).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
     }

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.qx.adapter.recycler.CommonAdapter;
 import com.qx.adapter.recycler.MultiItemTypeAdapter;
 import com.qx.adapter.recycler.RecyclerSpace;
+import com.qx.utils.CommonUtil;
 import com.qx.utils.glide.GlideBaseUtils;
 import com.qx.view.RatingBar;
 import com.welrerel.phone.R;
@@ -118,7 +119,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
 
     /** Sets the string resource with {0} replaced by value. */
     public ViewHolder setTextReplace(int viewId, int stringRes, String value) {
-        return setText(viewId, MessageFormat.format(context().getString(stringRes), value));
+        return setText(viewId, MessageFormat.format(context().getString(stringRes), CommonUtil.setAttributeText(value)));
     }
 
     /** pattern is HTML with a {0} slot, e.g. "<font color='#fe7e00'>{0}</font>". */

@@ -23,7 +23,7 @@ final class ContentApi {
         s.apis.put("/front/site/list", q -> BackendServer.list(s.filter("sites", c -> true)));
 
         // Search by word (caller: AppFindEndActivity): type 1 matches, 2 activities, 3 venues, 4 notices; each group paged,
-        // with its item count and page count (the app reads matchTotalCount, contentTotalCount, venueTotalPage, contentTotalPage).
+        // with its item count and page count (the app reads the page counts).
         s.apis.put("/front/globalSearch", q -> {
             String word = q.get("content");
             if (word.isEmpty()) throw new BackendServer.Fail(1, "请输入搜索内容");

@@ -155,15 +155,15 @@ public class AppFindEndActivity extends BaseActivity {
                                 Class clazz=null;
                                 // id is the search category from the previous screen: 1 matches, 2
                                 // activities, 3 venues, 4 notices. Each has its own list key and
-                                // count key in the response. Any other id leaves clazz null, so
+                                // page-count key in the response. Any other id leaves clazz null, so
                                 // temps stays null.
                                 if(1 == id){
                                     listKey = "matchList";
-                                    listCount = "matchTotalCount";
+                                    listCount = "matchTotalPage";
                                     clazz = Match.class;
                                 }else if(2 == id){
                                     listKey = "actList";
-                                    listCount = "contentTotalCount";
+                                    listCount = "actTotalPage";
                                     clazz = Activity.class;
                                 }else if(3 == id){
                                     listKey = "venueList";
@@ -185,7 +185,7 @@ public class AppFindEndActivity extends BaseActivity {
                                     baseView.setThreadOrState(BaseViewStateLayout.BaseViewState.STATE_EMPTY);
                                     baseView.stateView();
                                 }else{
-                                    // totalpage comes from the category's count field under data
+                                    // totalpage comes from the category's page-count field under data
                                     // and bounds load-more in onLoadmore.
                                     totalpage = JSONTool.requestJSONfindNameCount(result,"data",listCount);
                                     baseView.setThreadOrState(BaseViewStateLayout.BaseViewState.STATE_SUCESS);

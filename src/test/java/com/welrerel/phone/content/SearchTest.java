@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.liaoinstan.springview.widget.SpringView;
 import com.welrerel.phone.R;
 import com.welrerel.phone.activity.AppFindActivity;
 import com.welrerel.phone.activity.AppFindEndActivity;
+import com.welrerel.phone.activity.MatchListActivity;
 import com.welrerel.phone.activity.NoticeDetailActivity;
 import com.welrerel.phone.activity.NoticeListActivity;
 
@@ -65,6 +68,22 @@ public class SearchTest extends ContentTestBase {
         c.pause().stop().restart().start().resume();
         assertTrue(texts(find.findViewById(R.id.history_flowlayout)).contains("赛事"));
         assertEquals(View.VISIBLE, clear.getVisibility());
+    }
+
+    @Test
+    public void matchResultsLoadTheLastPageThenStop() {
+        fromHome(R.id.home_match, MatchListActivity.class).findViewById(R.id.find).performClick();
+        search(open(AppFindActivity.class).get(), "赛");
+        AppFindEndActivity end = next(AppFindEndActivity.class);
+        shownWith(end, "全市业余篮球联赛");
+        RecyclerView list = end.findViewById(R.id.recycler);
+        assertEquals(10, list.getAdapter().getItemCount());
+        SpringView spring = end.findViewById(R.id.springview);
+        spring.callLoadmore();
+        waitForHttp();
+        assertEquals(11, list.getAdapter().getItemCount());
+        spring.callLoadmore();
+        assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
+import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -67,6 +68,7 @@ public class PickPlaceTest extends AppTestBase {
         MapActivity map = openMap();
         BaiduMap baidu = FitnessMapTest.map(map);
         assertEquals("周末篮球圈", ((TextView) map.findViewById(R.id.back)).getText().toString());
+        assertEquals(View.GONE, map.findViewById(R.id.linear_type).getVisibility());
         // no fix and no city chosen: the default city
         assertEquals(40.842001, baidu.getMyLocationData().latitude, 1e-9);
 

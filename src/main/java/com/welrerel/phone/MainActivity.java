@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.qx.application.QXApplication;
 import com.qx.base.BaseActivity;
@@ -27,9 +28,12 @@ import com.welrerel.phone.activity.motion.MotionListActivity;
 import com.welrerel.phone.fragment.MyFragment;
 import com.welrerel.phone.fragment.NoticeFragment;
 import com.welrerel.phone.fragment.VenueFragment;
+import com.welrerel.phone.model.trans.MessageEvent;
 import com.welrerel.phone.utils.AgreementDialog;
 import com.welrerel.phone.utils.AppHttpRequest;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
@@ -97,9 +101,14 @@ public class MainActivity extends BaseActivity {
                 ClubListActivity.class, LeaderListActivity.class, NoticeListActivity.class, ConductListActivity.class,
                 MotionListActivity.class, FitnessMapActivity.class, MsgListActivity.class, CityListActivity.class};
 
+        private TextView city;
+
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.fragment_home, container, false);
+            city = view.findViewById(R.id.home_city);
+            showCity();
+            if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
             for (int i = 0; i < ENTRY_IDS.length; i++) {
                 final Class<?> screen = ENTRY_SCREENS[i];
                 view.findViewById(ENTRY_IDS[i]).setOnClickListener(new View.OnClickListener() {
@@ -110,6 +119,24 @@ public class MainActivity extends BaseActivity {
                 });
             }
             return view;
+        }
+
+        @Override
+        public void onDestroyView() {
+            EventBus.getDefault().unregister(this);
+            super.onDestroyView();
+        }
+
+        /** CityListActivity posts this after saving the chosen city. */
+        @Subscribe
+        public void onSite(MessageEvent event) {
+            if (ApplicationConfig.APP_QX_SITE.equals(event.msg)) showCity();
+        }
+
+        /** The saved city's name on the city entry, 选择城市 while none is chosen. */
+        private void showCity() {
+            String name = SharePrefUtil.getString("city_name", "");
+            city.setText(name.isEmpty() ? getString(R.string.choose_city) : name);
         }
     }
 }

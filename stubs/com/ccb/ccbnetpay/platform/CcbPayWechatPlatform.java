@@ -11,11 +11,6 @@ public class CcbPayWechatPlatform extends Platform {
         super(listener, params);
     }
 
-    @Override
-    public void pay() {
-        answer();
-    }
-
     public static class Builder {
         private CcbPayResultListener listener;
         private String params;

@@ -35,9 +35,7 @@ public abstract class Platform {
         this.params = params;
     }
 
-    public abstract void pay();
-
-    void answer() {
+    public void pay() {
         final Map<String, String> result;
         synchronized (Platform.class) {
             result = nextResult;

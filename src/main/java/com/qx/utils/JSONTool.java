@@ -324,7 +324,13 @@ public class JSONTool {
         // returns false.
         boolean isStatus = false;
         if (requestStr != null) {
-            final int code = requestJSONfindNameCount(requestStr, null, Enum.CODE);
+            int code;
+            try {
+                code = new JSONObject(requestStr).getInt(Enum.CODE);
+            } catch (JSONException e) {
+                e.printStackTrace();
+                code = Integer.MIN_VALUE;
+            }
             switch (code) {
                 case 0: { //成功
                     isStatus = true;

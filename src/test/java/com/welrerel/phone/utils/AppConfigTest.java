@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
 import com.qx.application.QXApplication;
+import com.qx.utils.JSONTool;
 import com.qx.utils.SharePrefUtil;
 import com.welrerel.phone.AppTestBase;
 import com.welrerel.phone.MainActivity;
@@ -43,5 +44,12 @@ public class AppConfigTest extends AppTestBase {
         assertFalse(state[0]);
         assertEquals("", answer[0]);
         assertEquals("{\"nodata\":\"旧\"}", SharePrefUtil.getString("Authorization", ""));
+    }
+
+    @Test
+    public void onlyAnAnswerWithCodeZeroIsSuccess() {
+        assertTrue(JSONTool.isStatus("{\"code\":0,\"data\":{}}"));
+        assertFalse(JSONTool.isStatus("<html><body>502 Bad Gateway</body></html>"));
+        assertFalse(JSONTool.isStatus("{\"msg\":\"busy\"}"));
     }
 }

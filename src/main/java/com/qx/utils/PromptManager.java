@@ -29,7 +29,7 @@ public class PromptManager {
      * 
      */
     public static void showLongToast(Context context, String text) {
-        Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+        Toast toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
         toast.show();
     }
 
@@ -67,7 +67,7 @@ public class PromptManager {
     }
 
     public static void showLongToast(String text) {
-        Toast toast = Toast.makeText(QXApplication.getContext(), text, Toast.LENGTH_SHORT);
+        Toast toast = Toast.makeText(QXApplication.getContext(), text, Toast.LENGTH_LONG);
         toast.show();
     }
 

@@ -21,7 +21,7 @@ public class VHTableView extends ScrollView {
     public void setAdapter(final VHBaseAdapter adapter) {
         removeAllViews();
         Context context = getContext();
-        int margin = (int) getResources().getDisplayMetrics().density * 2;
+        int margin = (int) (getResources().getDisplayMetrics().density * 2);
         TableLayout table = new TableLayout(context);
         TableRow head = new TableRow(context);
         int columns = adapter.getContentColumn();

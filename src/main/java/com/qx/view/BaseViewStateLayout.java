@@ -130,6 +130,7 @@ public abstract class BaseViewStateLayout extends FrameLayout {
 					CommonUtil.runOnUIThread(new Runnable() {
 						@Override
 						public void run() {
+							setThreadOrState(mState);
 							stateView();
 						}
 					});

@@ -14,7 +14,7 @@ public class ItemImageView extends ImageView {
 	 * The ratio of width to height
 	 */
 
-	private static double ratio = 1.176;
+	private double ratio = 1.176;
 
 	public ItemImageView(Context context) {
 		super(context);

@@ -372,8 +372,8 @@ public class AddVoluntPersonActivity extends BaseActivity implements OnDateSetLi
                         sexType = new InfoType(String.valueOf(model.sex), sexTitle);
                         sex_type.setText(sexTitle);
                     }
-                    // The birth date is always replaced, even when the contact has none.
-                    brithType = new InfoType("0", model.birth_day);
+                    // The birth date is always replaced. When the contact has none, it is cleared.
+                    brithType = isRequestStr(model.birth_day) ? new InfoType("0", model.birth_day) : null;
                 }
             }
         }

@@ -173,6 +173,9 @@ public class AppFindActivity extends BaseActivity {
     private void goFindEnd(String key){
         // The category id and the search text travel together as a Type; the results screen reads
         // them back as id and title.
+        if(selectType == null){
+            return;
+        }
         TransformController.transformControllerModel(QXApplication.getContext(), AppFindEndActivity.class,new Type(selectType.id,key));
     }
 

@@ -147,6 +147,7 @@ public class AppFindEndActivity extends BaseActivity {
                             if(!JSONTool.isStatus(result)){
                                 // The response arrived but JSONTool.isStatus rejected it, so the
                                 // error state is shown.
+                                if(isPull) page_no--;
                                 baseView.setThreadOrState(BaseViewStateLayout.BaseViewState.STATE_ERROE);
                                 baseView.stateView();
                             }else{
@@ -194,6 +195,7 @@ public class AppFindEndActivity extends BaseActivity {
                                 }
                             }
                         }else{
+                            if(isPull) page_no--;
                             baseView.setThreadOrState(BaseViewStateLayout.BaseViewState.STATE_ERROE);
                             baseView.stateView();
                         }

@@ -122,7 +122,7 @@ public class AppHtmlActivity extends BaseActivity {
         settings.setSupportZoom(false);	//不支持缩放
         settings.setBuiltInZoomControls(false); //关闭内置的缩放控件
         settings.setDisplayZoomControls(false);//隐藏缩放控件
-        settings.setSupportMultipleWindows(true);  //可以开启多个窗口
+        settings.setSupportMultipleWindows(false);  //不开启多个窗口，新窗口链接在当前页打开
         settings.setTextZoom(100);//设置网页内容的显示比例(显示字体大小)
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);//关闭网页缓存
         web_view.setWebChromeClient(new WebChromeClient());

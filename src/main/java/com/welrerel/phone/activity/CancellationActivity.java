@@ -56,6 +56,7 @@ public class CancellationActivity extends BaseActivity {
      * Seconds left before the SMS button can be tapped again. Message -8 resets it to 60.
      */
     int i=60;
+    Thread countThread;
 
     @Override
     public void initSucessView(Bundle savedInstanceState) {
@@ -84,6 +85,15 @@ public class CancellationActivity extends BaseActivity {
     @Override
     public void initViewHandler() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countThread != null) {
+            countThread.interrupt();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     // -9 refreshes the resend countdown, -8 restores the button
@@ -187,7 +197,7 @@ public class CancellationActivity extends BaseActivity {
                             // The count runs on a worker thread that sleeps one second per tick.
                             // The Handler was built on the main thread, so the text updates happen
                             // there.
-                            new Thread(new Runnable() {
+                            countThread = new Thread(new Runnable() {
                                 @Override
                                 public void run() {
                                     // Starting from i = 60 this shows 60, 59 … 1 about a second
@@ -201,12 +211,14 @@ public class CancellationActivity extends BaseActivity {
                                             Thread.sleep(1000);
                                         } catch (InterruptedException e) {
                                             e.printStackTrace();
+                                            return;
                                         }
                                         i--;
                                     }
                                     handler.sendEmptyMessage(-8);
                                 }
-                            }).start();
+                            });
+                            countThread.start();
                         }else{
                             PromptManager.showToast(JSONTool.errorHint(result));
                         }

@@ -173,7 +173,11 @@ public class ClubDetailActivity extends BaseActivity {
                         setDiscusssData(result);
                     } else {
                         PromptManager.showToast(JSONTool.errorHint(result));
+                        setDiscusssData(result);
                     }
+                } else {
+                    baseView.setThreadOrState(BaseViewStateLayout.BaseViewState.STATE_ERROE);
+                    baseView.stateView();
                 }
             }
         });

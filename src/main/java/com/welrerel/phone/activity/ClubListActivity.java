@@ -139,6 +139,8 @@ public class ClubListActivity extends BaseActivity{
         String findStr = find.getText().toString().trim();
         if (isRequestStr(findStr)) {
             mapKeys.put("club_name",findStr);
+        } else {
+            mapKeys.remove("club_name");
         }
         AppHttpRequest.showLoadPost(this,"https://api.example/front/actClub/list",
                 mapKeys,true,"", (results, result) ->{

@@ -46,6 +46,13 @@ public class ForgetActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     @ViewInject(R.id.phone)
     EditText phone;
     @ViewInject(R.id.pass)
@@ -190,7 +197,7 @@ public class ForgetActivity extends BaseActivity {
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        while (i > 0) {
+                                        while (i > 0 && !destroyed) {
                                             handler.sendEmptyMessage(-9);
                                             if (i <= 0) {
                                                 break;
@@ -219,6 +226,11 @@ public class ForgetActivity extends BaseActivity {
     int i = 60;
 
     /**
+     * Set in onDestroy so the countdown thread stops and pending updates are ignored.
+     */
+    private volatile boolean destroyed;
+
+    /**
      * -9 redraws the countdown and -8 ends it. This runs on the main thread, so view updates are
      * allowed here.
      */
@@ -226,6 +238,9 @@ public class ForgetActivity extends BaseActivity {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (destroyed) {
+                return;
+            }
             if (msg.what == -9) {
                 get_code.setText("重新发送(" + i + ")");
             } else if (msg.what == -8) {

@@ -151,9 +151,8 @@ public class MatchAddPlayerPersonActivity extends BaseActivity implements OnDate
                         sexType = new InfoType(String.valueOf(model.sex), sexTitle);
                         sex_type.setText(sexTitle);
                     }
-                    // brithType is replaced even when birth_day is empty, so after a contact is
-                    // picked the birth check at submit always passes.
-                    brithType = new InfoType("0", model.birth_day);
+                    // brithType is replaced, and cleared when the contact has no birth day.
+                    brithType = isRequestStr(model.birth_day) ? new InfoType("0", model.birth_day) : null;
                 }
             }
         }

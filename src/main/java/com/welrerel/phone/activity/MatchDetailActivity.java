@@ -358,6 +358,7 @@ public class MatchDetailActivity extends BaseActivity {
     }
 
     private void setRegisDatas(final List<MatchSignOrder> models) {
+        selectSingItem = null;
         final CommonAdapter<MatchSignOrder> adapter = new CommonAdapter<MatchSignOrder>(QXApplication.getContext(), R.layout.activity_match_item_regis, models) {
             @Override
             protected void convert(ViewHolder holder, MatchSignOrder item, int position) {

@@ -246,9 +246,12 @@ public class MatchListActivity extends BaseActivity {
                             status = JSONTool.jsonDefaluTranClazzs(result, "statusList", Type.class);
                             items = JSONTool.jsonDefaluTranClazzs(result, "itemList", Type.class);
                             dates = JSONTool.jsonDefaluTranClazzs(result, "dateList", Type.class);
-                            // This returns only when all three filter lists are empty.
-                            if (!CommonUtil.isRequestList(status) && !CommonUtil.isRequestList(items) && !CommonUtil.isRequestList(dates))
+                            // This returns when any of the three filter lists is empty, and the
+                            // filter bars then stay inert.
+                            if (!CommonUtil.isRequestList(status) || !CommonUtil.isRequestList(items) || !CommonUtil.isRequestList(dates)) {
+                                status = items = dates = null;
                                 return;
+                            }
                             // The first entry of each list is the default filter. It is flagged as
                             // selected so the popup highlights it.
                             selectStatus = status.get(0);

@@ -116,13 +116,12 @@ public class MatchPlayerRegisActivity extends BaseActivity{
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == TransformController.REQUEST_CODE&&data!=null) {
         	final Parcelable obj=data.getParcelableExtra("result");
-        	// The list work runs off the main thread, and every view change is posted back with
-        	// CommonUtil.runOnUIThread.
-        	new Thread(){
+        	// The list work is posted to the main thread with CommonUtil.runOnUIThread, and
+        	// every view change is posted there as well.
+        	CommonUtil.runOnUIThread(new Runnable(){
 
 				@Override
 				public void run() {
-					super.run();
 					if(obj instanceof TableAllCondtion){
 						final TableAllCondtion model=(TableAllCondtion) obj;
 		            	long idUser=model.idUser;
@@ -152,6 +151,7 @@ public class MatchPlayerRegisActivity extends BaseActivity{
 		            			models.remove(temp);
 		            			if(isRequestList(selectModels)&&selectModels.contains(temp)){
 		            				selectModels.remove(temp);
+		            				model.isSelect=true;
 		            				selectModels.add(model);
 		            			}
 		            		}
@@ -174,7 +174,7 @@ public class MatchPlayerRegisActivity extends BaseActivity{
 					
 				}
         		
-        	}.start();
+        	});
         }
     }
 	
@@ -215,6 +215,7 @@ public class MatchPlayerRegisActivity extends BaseActivity{
 					}
 					holder.setText(R.id.item_code, codeBuffer.toString());
 				}
+				holder.setTextDrawableLeft(R.id.item_name, model.isSelect?R.mipmap.activity_match_regis_item_select:R.mipmap.activity_match_regis_item_normal);
 				
 				//编辑
 				holder.setOnClickListener(R.id.item_edit, new View.OnClickListener() {

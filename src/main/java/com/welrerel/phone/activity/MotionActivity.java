@@ -95,6 +95,7 @@ public class MotionActivity extends BaseActivity {
      */
     int defalut_step = 10000;
     long updateTime;
+    private volatile Timer timer;
 
     @Override
     public void initViewHandler() {
@@ -207,7 +208,7 @@ public class MotionActivity extends BaseActivity {
             @Override
             public void run() {
                 super.run();
-                Timer timer = new Timer();
+                timer = new Timer();
                 // Runs every second after a 20-second delay. The view update is posted to the UI
                 // thread.
                 timer.schedule(new TimerTask() {
@@ -235,6 +236,14 @@ public class MotionActivity extends BaseActivity {
         // Unlike the week bars this is not capped: 12000 steps against 10000 gives 120.
         int progress = defalut_step == 0 ? 0 : stepCount * 100 / defalut_step;
         grade_progress.setProgress(progress);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Event({R.id.setting, R.id.close, R.id.sure, R.id.alert_setting, 2131296573, R.id.back, R.id.alert_bmi, R.id.bmi_state})

@@ -314,7 +314,7 @@ public class MyMatchOrderListActivity extends BaseActivity{
         }
 
         // Appends only on load-more, when rows already exist and the new page has items.
-        if (isPull && isRequestList(models) && isRequestList(temps)) {
+        if (isPull && models != temps && isRequestList(models) && isRequestList(temps)) {
             models.addAll(temps);
         }
 

@@ -120,10 +120,10 @@ public class MyVenueListActivity extends BaseActivity {
 
     /**
      * Loads one page. isPull=true moves to the next page and appends to the list; false restarts
-     * at page 1. page_no is advanced before the request, so a failed load-more still leaves it
-     * advanced.
+     * at page 1. page_no is advanced before the request and restored if a load-more fails.
      */
     private void getDataList(boolean isPull) {
+        final int prevPage = page_no;
         if (isPull) {
             page_no++;
         } else {
@@ -160,10 +160,16 @@ public class MyVenueListActivity extends BaseActivity {
                             baseView.stateView();
                         }
                     } else {
+                        if (isPull) {
+                            page_no = prevPage;
+                        }
                         baseView.setThreadOrState(BaseViewStateLayout.BaseViewState.STATE_ERROE);
                         baseView.stateView();
                     }
                 } else {
+                    if (isPull) {
+                        page_no = prevPage;
+                    }
                     baseView.setThreadOrState(BaseViewStateLayout.BaseViewState.STATE_ERROE);
                     baseView.stateView();
                 }

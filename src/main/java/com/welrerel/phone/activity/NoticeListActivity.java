@@ -217,6 +217,7 @@ public class NoticeListActivity extends BaseActivity {
      * failed response loads no list at all.
      */
     private void getTitleData(){
+        Map<String,String> mapKeys=new HashMap<String, String>();
         mapKeys.put("parentId","24");
         AppHttpRequest.showLoadPost(this, "https://app-server.example/front/content/conClass/list", mapKeys,false,"", new AppHttpRequest.OnAppHttpListener() {
             @Override

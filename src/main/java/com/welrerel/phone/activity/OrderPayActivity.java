@@ -136,6 +136,7 @@ public class OrderPayActivity extends BaseActivity {
     boolean orderFree;
     long remainTime;
     ScheduledFuture scheduledFuture;
+    ScheduledExecutorService scheduledExecutorService;
 
     private void setData(){
         if(model!=null){
@@ -390,7 +391,7 @@ public class OrderPayActivity extends BaseActivity {
      * ticks run on the executor thread.
      */
     private void timeRunService(){
-        ScheduledExecutorService scheduledExecutorService=Executors.newSingleThreadScheduledExecutor();
+        scheduledExecutorService=Executors.newSingleThreadScheduledExecutor();
        scheduledFuture=scheduledExecutorService.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
@@ -405,7 +406,7 @@ public class OrderPayActivity extends BaseActivity {
                         }
                     });
                 }else{
-                    scheduledFuture.cancel(true);
+                    scheduledExecutorService.shutdown();
                     CommonUtil.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
@@ -434,6 +435,8 @@ public class OrderPayActivity extends BaseActivity {
         // Stops the countdown so it no longer posts updates to views of a finished activity.
         if(scheduledFuture!=null)
             scheduledFuture.cancel(true);
+        if(scheduledExecutorService!=null)
+            scheduledExecutorService.shutdownNow();
     }
 
 

@@ -108,9 +108,9 @@ public class OrderSureActivity extends BaseActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        // Whenever this screen comes back to the front, the payment button is hidden, so the same
-        // order cannot be sent to payment again from here.
-        immediate_payment.setVisibility(View.GONE);
+        // Whenever this screen comes back to the front, the payment button is shown, so the
+        // order can still be sent to payment from here.
+        immediate_payment.setVisibility(View.VISIBLE);
     }
 
     @Override

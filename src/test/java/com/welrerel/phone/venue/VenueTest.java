@@ -36,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.Collections;
@@ -149,7 +151,11 @@ public class VenueTest extends AppTestBase {
         for (int c = 1; c <= 2; c++) cell(field, 0, c).performClick();
         cell(field, 1, 1).performClick();
         assertEquals("免费场地一次最多选择2个", ShadowToast.getTextOfLatestToast());
-        OrderPayActivity pay = pay(submit(field));
+        OrderSureActivity sure = submit(field);
+        // Back from another app, the order can still be paid.
+        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(sure);
+        assertEquals(View.VISIBLE, sure.findViewById(R.id.immediate_payment).getVisibility());
+        OrderPayActivity pay = pay(sure);
         assertTrue(texts(pay.findViewById(android.R.id.content)).containsAll(Arrays.asList("滨河公园篮球场", "0.0")));
         pay.findViewById(R.id.determine_payment).performClick();
         waitForHttp();

@@ -250,8 +250,8 @@ public class OutDoorActListActivity extends BaseActivity {
                     times = JSONTool.jsonDefaluTranClazzs(result, "actTimeList", Type.class);
                     status = JSONTool.jsonDefaluTranClazzs(result, "statusList", Type.class);
                     levls = JSONTool.jsonDefaluTranClazzs(result, "levlList", Type.class);
-                    //任一列表有数据时，默认选中各列表第一项并请求数据
-                    if (CommonUtil.isRequestList(themes) || CommonUtil.isRequestList(times) || CommonUtil.isRequestList(status) || CommonUtil.isRequestList(levls)) {
+                    //四个列表均有数据时，默认选中各列表第一项并请求数据
+                    if (CommonUtil.isRequestList(themes) && CommonUtil.isRequestList(times) && CommonUtil.isRequestList(status) && CommonUtil.isRequestList(levls)) {
                         selectTheme = themes.get(0);
                         selectTheme.isSelect = true;
                         selectTime = times.get(0);
@@ -268,6 +268,8 @@ public class OutDoorActListActivity extends BaseActivity {
                         // The first list request waits for the conditions, so it carries the
                         // default filter ids.
                         getDataList(false);
+                    } else {
+                        themes = times = status = levls = null;
                     }
                 }
             }

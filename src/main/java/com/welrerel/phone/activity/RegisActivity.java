@@ -257,7 +257,7 @@ public class RegisActivity extends BaseActivity {
                                 // tap cannot start a second countdown thread.
                                 get_code.setClickable(false);
                                 get_code.setText("重新发送(" + countdown + ")");
-                                new Thread(new Runnable() {
+                                countdownThread = new Thread(new Runnable() {
 
                                     @Override
                                     public void run() {
@@ -279,7 +279,8 @@ public class RegisActivity extends BaseActivity {
                                         handler.sendEmptyMessage(-8);
                                     }
 
-                                }).start();
+                                });
+                                countdownThread.start();
                             } else {
                                 PromptManager.showToast(JSONTool.errorHint(result));
                             }
@@ -294,6 +295,7 @@ public class RegisActivity extends BaseActivity {
         // Each image request gets a fresh 6-character uuid, which later ties the typed code to
         // this image.
         randmoStr = CommonUtil.randomStr(6);
+        mapKeys.remove("password");
         mapKeys.put("uuid", randmoStr);
         AppHttpRequest.showLoadGet(this, "https://sports.app.example/front/getImgCode",
                 mapKeys, false, "", new AppHttpRequest.OnAppHttpListener() {
@@ -332,6 +334,18 @@ public class RegisActivity extends BaseActivity {
             }
         }
     };
+
+    Thread countdownThread;
+
+    @Override
+    protected void onDestroy() {
+        countdown = 0;
+        if (countdownThread != null) {
+            countdownThread.interrupt();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     @Override
     public void initViewHandler() {

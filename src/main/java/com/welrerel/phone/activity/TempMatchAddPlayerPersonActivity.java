@@ -111,22 +111,16 @@ public class TempMatchAddPlayerPersonActivity extends BaseActivity {
                 final CommonUser model = JSONTool.requestJSONClazz(message, CommonUser.class);
                 if (model != null) {
                     if (isRequestList(models)) {
-                        // The table merge runs off the main thread. The adapter is refreshed back
-                        // on the UI thread, and only when the merge reports a change.
-                        new Thread() {
+                        // The table merge and the adapter refresh both run on the UI thread. The
+                        // adapter is refreshed only when the merge reports a change.
+                        CommonUtil.runOnUIThread(new Runnable() {
                             @Override
                             public void run() {
-                                super.run();
-                                final boolean isChangeTable = TableChangeBean.commonChangeTable(models, model);
-                                CommonUtil.runOnUIThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        if (adapter != null && isChangeTable)
-                                            adapter.notifyDataSetChanged();
-                                    }
-                                });
+                                boolean isChangeTable = TableChangeBean.commonChangeTable(models, model);
+                                if (adapter != null && isChangeTable)
+                                    adapter.notifyDataSetChanged();
                             }
-                        }.start();
+                        });
                     }
                 }
             }
@@ -331,9 +325,9 @@ public class TempMatchAddPlayerPersonActivity extends BaseActivity {
      * **/
     private void adapterChange(int position) {
         SystemPrintl.systemPrintl("我在通知改变属性" + position);
-        // The refresh is skipped only when the list is scrolling and computing layout at the same
-        // time. The row then shows the change on its next rebind.
-        if (recycler.getScrollState() == RecyclerView.SCROLL_STATE_IDLE || !recycler.isComputingLayout())
+        // The refresh is skipped when the list is scrolling or computing layout. The row then
+        // shows the change on its next rebind.
+        if (recycler.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && !recycler.isComputingLayout())
         {//这个if语句，防止滚动过程中刷新也许是并发导致的
             adapter.notifyItemChanged(position);
             SystemPrintl.systemPrintl("我在改变属性" + position);

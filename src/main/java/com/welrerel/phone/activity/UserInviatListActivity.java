@@ -181,7 +181,7 @@ public class UserInviatListActivity extends BaseActivity {
         }
         // Pages are appended only for load-more. A plain reload with an adapter already set and
         // isForce false leaves models unchanged and only notifies.
-        if (isPull && isRequestList(models) && isRequestList(temps)){
+        if (isPull && models != temps && isRequestList(models) && isRequestList(temps)){
             models.addAll(temps);
         }
         if (adapter != null){

@@ -498,7 +498,7 @@ public class VenueDetailActivity extends BaseActivity {
         // adapterEquipment means the facility list was never set up.
         if (isRequestList(faciss) && faciss.size() > position && adapterEquipment != null) {
             List<KVTheme> temps = faciss.get(position);
-            if (!isRequestList(facis)) {
+            if (facis == null) {
                 facis = new ArrayList<>();
             }
             facis.clear();

@@ -349,10 +349,9 @@ public class VenueListActivity extends BaseActivity {
                 }
             });
             recycler.setAdapter(adapter);
-        }
-        // Load-more pages are appended to models, the list the adapter was built with, and
-        // notifyDataSetChanged below shows them.
-        if (isPull && isRequestList(models) && isRequestList(temps)) {
+        } else if (isPull && isRequestList(models) && isRequestList(temps)) {
+            // Load-more pages are appended to models, the list the adapter was built with, and
+            // notifyDataSetChanged below shows them.
             models.addAll(temps);
         }
         if (adapter != null) {
@@ -394,6 +393,8 @@ public class VenueListActivity extends BaseActivity {
                         three_title.setText(setAttributeText(selectType.title));
                         four_title.setText(setAttributeText(selectOrder.title));
                         getDataList(false);
+                    } else {
+                        countys = items = types = orders = null;
                     }
                 }
             }

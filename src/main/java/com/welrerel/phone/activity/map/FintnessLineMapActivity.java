@@ -234,7 +234,7 @@ public class FintnessLineMapActivity extends BaseActivity {
             public View obtionView() {
                 View sucessView = View.inflate(QXApplication.getContext(), R.layout.base_recycler, null);
                 recycler = (RecyclerView) sucessView.findViewById(R.id.recycler);
-                if (adapter == null) {
+                if (recycler.getLayoutManager() == null) {
                     LinearLayoutManager layoutVerManager = new LinearLayoutManager(QXApplication.getContext());
                     layoutVerManager.setOrientation(LinearLayoutManager.VERTICAL);
                     recycler.addItemDecoration(new RecyclerViewItemDecoration(0, getResources().getColor(R.color.no_color), 5, 0, 0));
@@ -479,7 +479,11 @@ public class FintnessLineMapActivity extends BaseActivity {
                         // The list is only built if the transit tab is still active. Otherwise
                         // lineMassTransitInfos waits until the tab is chosen.
                         if (LINE_TYPE == TRANSIT) {
-                            setRecycler(lineMassTransitInfos);
+                            if (baseViewLayout == null) {
+                                setRecycler(lineMassTransitInfos);
+                            } else {
+                                setData(lineMassTransitInfos);
+                            }
                         }
                     }
                 });
@@ -535,7 +539,11 @@ public class FintnessLineMapActivity extends BaseActivity {
                         // The list is only built if the driving tab is still active. Otherwise
                         // lineDrivingInfos waits until the tab is chosen.
                         if (LINE_TYPE == DRIVE) {
-                            setRecycler(lineDrivingInfos);
+                            if (baseViewLayout == null) {
+                                setRecycler(lineDrivingInfos);
+                            } else {
+                                setData(lineDrivingInfos);
+                            }
                         }
                     }
                 });

@@ -33,6 +33,13 @@ public class MyOrientationListener implements SensorEventListener {
         }
     }
 
+    public void stop() {
+        SensorManager manager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        if (manager != null) {
+            manager.unregisterListener(this);
+        }
+    }
+
     @Override
     public void onSensorChanged(SensorEvent event) {
         if (listener != null) {

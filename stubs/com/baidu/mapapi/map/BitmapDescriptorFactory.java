@@ -16,6 +16,10 @@ public class BitmapDescriptorFactory {
         return new BitmapDescriptor(view);
     }
 
+    public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
+        return bitmap == null ? null : new BitmapDescriptor(bitmap);
+    }
+
     /** A local file path; null when it names no readable image (e.g. a URL). */
     public static BitmapDescriptor fromPath(String path) {
         Bitmap bitmap = path != null && new File(path).isFile() ? BitmapFactory.decodeFile(path) : null;

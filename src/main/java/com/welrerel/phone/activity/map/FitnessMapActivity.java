@@ -190,6 +190,10 @@ public class FitnessMapActivity extends BaseActivity implements OnGetGeoCoderRes
 
     LatLng onLongClickLatLng;
 
+    GeoCoder mSearch;
+
+    BroadcastReceiver updateCityReceiver;
+
     /**
      * 当前定位地址
      */
@@ -262,8 +266,10 @@ public class FitnessMapActivity extends BaseActivity implements OnGetGeoCoderRes
                 getFitnessItem(0, false);
                 // The reverse geocode result is only used to show the bottom_local bar.
                 // cureentAddress is not changed by it.
-                GeoCoder mSearch = GeoCoder.newInstance();
-                mSearch.setOnGetGeoCodeResultListener(FitnessMapActivity.this);
+                if (mSearch == null) {
+                    mSearch = GeoCoder.newInstance();
+                    mSearch.setOnGetGeoCodeResultListener(FitnessMapActivity.this);
+                }
                 mSearch.reverseGeoCode(new ReverseGeoCodeOption()
                         .location(latLng));
             }
@@ -288,7 +294,7 @@ public class FitnessMapActivity extends BaseActivity implements OnGetGeoCoderRes
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.qx.zhty.updatecity");
-        BroadcastReceiver updateCityReceiver = new BroadcastReceiver() {
+        updateCityReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 getDefalutCity();
@@ -352,8 +358,8 @@ public class FitnessMapActivity extends BaseActivity implements OnGetGeoCoderRes
                 // request centre is preferred, and the selected city is used only when no request
                 // has been made yet.
                 if (isLocolDefalutState) {
-                    mapKeys.put("longitude", httpLongitude);
-                    mapKeys.put("latitude", httpLatitude);
+                    mapKeys.put("longitude", isRequestStr(httpLongitude) ? httpLongitude : String.valueOf(mLongtitude));
+                    mapKeys.put("latitude", isRequestStr(httpLatitude) ? httpLatitude : String.valueOf(mLatitude));
 
                 } else {
                     if (isRequestStr(httpLongitude)) {
@@ -370,7 +376,7 @@ public class FitnessMapActivity extends BaseActivity implements OnGetGeoCoderRes
                     }
 
                 }
-                // Clearing the field does not remove a "name" already put into mapKeys by findEnd.
+                // The field is cleared, and getFitnessItem drops the "name" findEnd put into mapKeys.
                 find.setText("");
                 getFitnessItem(position, true);
                 map_botoom.setVisibility(View.GONE);
@@ -447,6 +453,28 @@ public class FitnessMapActivity extends BaseActivity implements OnGetGeoCoderRes
         bmapView.onPause();
     }
 
+    @Override
+    public void onStop() {
+        super.onStop();
+        mBaiduMap.setMyLocationEnabled(false);
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
+        if (myOrientationListener != null) {
+            myOrientationListener.stop();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(updateCityReceiver);
+        if (mSearch != null) {
+            mSearch.destroy();
+        }
+        bmapView.onDestroy();
+        super.onDestroy();
+    }
+
     private void initLocation() {
         mLocationMode = MyLocationConfiguration.LocationMode.NORMAL;
 
@@ -464,7 +492,16 @@ public class FitnessMapActivity extends BaseActivity implements OnGetGeoCoderRes
         option.setScanSpan(1000);
         mLocationClient.setLocOption(option);
 
-        mIconLocation = BitmapDescriptorFactory.fromPath("https://sports.example/front/relfile/images/mapIco/venue_ico.png");
+        new Thread() {
+            @Override
+            public void run() {
+                super.run();
+                Bitmap bitmap = GlideBaseUtils.glideBitmap("https://sports.example/front/relfile/images/mapIco/venue_ico.png");
+                if (bitmap != null) {
+                    mIconLocation = BitmapDescriptorFactory.fromBitmap(bitmap);
+                }
+            }
+        }.start();
 
         myOrientationListener = new MyOrientationListener(this);
         myOrientationListener
@@ -782,6 +819,7 @@ public class FitnessMapActivity extends BaseActivity implements OnGetGeoCoderRes
             // false keeps the current type.
             mapKeys.put("type", String.valueOf(fitnessType));
         }
+        mapKeys.remove("name");
         // The centre sent with this request is remembered. addOverlays later uses it for the
         // circle and the camera, and the grid and search use it as the next centre.
         httpLongitude = mapKeys.get("longitude");
@@ -907,7 +945,7 @@ public class FitnessMapActivity extends BaseActivity implements OnGetGeoCoderRes
                     : new LatLng(Double.valueOf(httpLatitude), Double.valueOf(httpLongitude))).icon(mMarker).zIndex(5);
             Marker markerLong=(Marker) mBaiduMap.addOverlay(optionsOnLong);
             Bundle extras = new Bundle();
-            extras.putParcelable(PARCELABLE_FITNESS, fitnessMap);
+            extras.putParcelable(PARCELABLE_FITNESS, null);
             markerLong.setExtraInfo(extras);
         }
         isFindState = false;

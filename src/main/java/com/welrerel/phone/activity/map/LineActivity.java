@@ -163,6 +163,24 @@ public class LineActivity extends BaseActivity {
         mBaiduMap.setMapStatus(msu);
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        bmapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        bmapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        bmapView.onDestroy();
+        super.onDestroy();
+    }
+
 
     @Override
     public void initViewHandler() {

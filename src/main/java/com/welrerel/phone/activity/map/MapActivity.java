@@ -144,8 +144,10 @@ public class MapActivity extends BaseActivity implements OnGetGeoCoderResultList
                 if (STATE != VENUE) {
                     isOnLongClick = true;
                     // 反Geo搜索
-                    GeoCoder mSearch = GeoCoder.newInstance();
-                    mSearch.setOnGetGeoCodeResultListener(MapActivity.this);
+                    if (mSearch == null) {
+                        mSearch = GeoCoder.newInstance();
+                        mSearch.setOnGetGeoCodeResultListener(MapActivity.this);
+                    }
                     mSearch.reverseGeoCode(new ReverseGeoCodeOption()
                             .location(latLng));
 
@@ -295,12 +297,21 @@ public class MapActivity extends BaseActivity implements OnGetGeoCoderResultList
         // 开启定位
         mBaiduMap.setMyLocationEnabled(true);
         // onStart runs each time the screen returns to the foreground, so the client is only
-        // started once.
+        // started when it is not already running.
         if (!mLocationClient.isStarted()) {
             mLocationClient.start();
         }
         // 开启方向传感器
         myOrientationListener.start();
+    }
+
+    @Override
+    protected void onStop() {
+        // Location and orientation updates are started again in onStart.
+        mBaiduMap.setMyLocationEnabled(false);
+        mLocationClient.stop();
+        myOrientationListener.stop();
+        super.onStop();
     }
 
     @Override
@@ -325,6 +336,9 @@ public class MapActivity extends BaseActivity implements OnGetGeoCoderResultList
         // 退出时销毁定位
         if (mLocationClient != null) {
             mLocationClient.stop();
+        }
+        if (mSearch != null) {
+            mSearch.destroy();
         }
         //退出时销毁地图
         if (bmapView!=null) {
@@ -362,6 +376,8 @@ public class MapActivity extends BaseActivity implements OnGetGeoCoderResultList
                 MapStatusUpdate msu = MapStatusUpdateFactory.newLatLng(latLng);
                 mBaiduMap.animateMapStatus(msu);
                 isFirstIn = false;
+            }
+            if (cureentAddress == null) {
                 cureentAddress = location.getAddrStr();
             }
 
@@ -410,5 +426,7 @@ public class MapActivity extends BaseActivity implements OnGetGeoCoderResultList
     }
 
     boolean isOnLongClick;
+
+    private GeoCoder mSearch;
 
 }

@@ -48,6 +48,10 @@ public class PoiSearch {
         this.listener = listener;
     }
 
+    public void destroy() {
+        listener = null;
+    }
+
     public void searchNearby(PoiNearbySearchOption o) {
         List<PoiInfo> found = new ArrayList<>();
         for (PoiInfo p : PLACES) {

@@ -191,6 +191,23 @@ public class PeripheryActivity extends BaseActivity implements OnGetPoiSearchRes
 		bmapView.onPause();
 	}
 
+	@Override
+	public void onStop()
+	{
+		super.onStop();
+		mBaiduMap.setMyLocationEnabled(false);
+		mLocationClient.stop();
+		myOrientationListener.stop();
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		super.onDestroy();
+		mPoiSearch.destroy();
+		bmapView.onDestroy();
+	}
+
 	private void initLocation()
 	{
 		mLocationMode = MyLocationConfiguration.LocationMode.NORMAL;

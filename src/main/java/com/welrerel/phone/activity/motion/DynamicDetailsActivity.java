@@ -262,6 +262,15 @@ public class DynamicDetailsActivity extends BaseActivity {
                     @Override
                     public void onAppHttpState(boolean isState, String result) {
 
+                        if (springview != null) {
+                            springview.onFinishFreshAndLoad();
+                        }
+
+                        // A failed load-more gives its page back, so the next pull asks for it again.
+                        if (isPull && !(isState && JSONTool.isStatus(result))) {
+                            page_no--;
+                        }
+
                         if (isState) {
 
                             if (JSONTool.isStatus(result)) {
@@ -397,6 +406,7 @@ public class DynamicDetailsActivity extends BaseActivity {
 
                                 // The new count is read back from the label text, which has to
                                 // hold a plain integer, e.g. "5" becomes "6".
+                                model.isPraise = 1;
                                 int regist = Integer.valueOf(getEditToString(item_regis));
                                 int registCount = regist + 1;
                                 textViewSetText(item_regis, String.valueOf(registCount));

@@ -206,10 +206,13 @@ public class InviteDetialsActivity extends BaseActivity{
                             setDiscussData(discusss);
                         }
                         setHeadState();
+                    }else{
+                        baseView.setThreadOrState(BaseViewStateLayout.BaseViewState.STATE_ERROE);
+                        baseView.stateView();
                     }
                 }else{
-                    // Only a failed request shows the error state. A response whose status check
-                    // fails leaves the layout as it is.
+                    // A failed request, or a response whose status check fails, shows the error
+                    // state.
                     baseView.setThreadOrState(BaseViewStateLayout.BaseViewState.STATE_ERROE);
                     baseView.stateView();
                 }

@@ -182,7 +182,7 @@ public class MotionDetailActivity extends BaseActivity {
 	 */
 	private void getDataList(boolean isPull) {
 		// A refresh restarts at page 1 and load-more moves to the next page. page_no advances
-		// before the request and is not rolled back if the request fails.
+		// before the request and is rolled back if a load-more request fails on the network.
 		if (isPull)
 			page_no++;
 		else
@@ -228,6 +228,8 @@ public class MotionDetailActivity extends BaseActivity {
 							baseView.stateView();
 							setData(isPull, temps);
 						} else {
+							if (isPull)
+								page_no--;
 							baseView.setThreadOrState(BaseViewStateLayout.BaseViewState.STATE_ERROE);
 							baseView.stateView();
 						}
@@ -275,6 +277,8 @@ public class MotionDetailActivity extends BaseActivity {
 							@Override
 							public void onClick(View v) {
 								// 是否允许报名，未关注不允许
+								if (MotionDetailActivity.this.model == null)
+									return;
 								if (MotionDetailActivity.this.model.isInvite == 0) {
 									PromptManager.showToast(R.string.cycle_hint_invite);
 									return;
@@ -515,6 +519,8 @@ public class MotionDetailActivity extends BaseActivity {
 
 				@Override
 				public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+					if (MotionDetailActivity.this.model == null)
+						return;
 					Invite invite = (Invite) adapter.getData().get(position);
 					invite.isInvite = MotionDetailActivity.this.model.isInvite;
 					if (isInvite())
@@ -772,7 +778,7 @@ public class MotionDetailActivity extends BaseActivity {
 		if (tempOrders != null && !tempOrders.equals(orders)) {
 			orders = tempOrders;
 			time.setTextColor(getResources().getColor(isTime ? R.color.text_main_6 : R.color.text_main_1));
-			CommonUtil.setTextViewDrawableDirection(time, 6, isTime ? R.mipmap.activity_sort_up : R.mipmap.activity_sort_down);
+			CommonUtil.setTextViewDrawableDirection(time, 6, TIME_UP.equals(orders) ? R.mipmap.activity_sort_up : R.mipmap.activity_sort_down);
 			isForce = true;
 			getDataList(false);
 		}

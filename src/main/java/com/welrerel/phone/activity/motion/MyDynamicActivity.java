@@ -161,8 +161,13 @@ public class MyDynamicActivity extends BaseActivity {
                         springview.onFinishFreshAndLoad();
                         if (isState) {
                             if (!JSONTool.isStatus(result)) {
-                                baseView.setThreadOrState(BaseViewStateLayout.BaseViewState.STATE_ERROE);
-                                baseView.stateView();
+                                if (isPull && !isForce) {
+                                    page_no--;
+                                    PromptManager.showToast(JSONTool.errorHint(result));
+                                } else {
+                                    baseView.setThreadOrState(BaseViewStateLayout.BaseViewState.STATE_ERROE);
+                                    baseView.stateView();
+                                }
                             } else {
                                 List<Invite> temps = JSONTool.jsonDefaluTranClazzs(result, "list", Invite.class);
                                 // The empty state is shown when a first page or a forced reload
@@ -179,6 +184,8 @@ public class MyDynamicActivity extends BaseActivity {
                                     setInviteData(isPull, temps);
                                 }
                             }
+                        } else if (isPull && !isForce) {
+                            page_no--;
                         } else {
                             baseView.setThreadOrState(BaseViewStateLayout.BaseViewState.STATE_ERROE);
                             baseView.stateView();

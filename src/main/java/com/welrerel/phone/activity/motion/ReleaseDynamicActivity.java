@@ -71,8 +71,7 @@ public class ReleaseDynamicActivity extends BaseActivity implements TextWatcher 
     int SELCET_NUMBER = 9;
     boolean isRelease;
     /**
-     * httpCount guards against double submission; 0 means no post has been started or the last one
-     * succeeded.
+     * httpCount guards against double submission; 0 means no post is in progress.
      */
     int REQUEST_CODE = 1131, httpCount;
 
@@ -117,6 +116,9 @@ public class ReleaseDynamicActivity extends BaseActivity implements TextWatcher 
                         // position is the one captured at bind time. The notifyDataSetChanged
                         // below rebinds every tile, so later deletes use current positions.
                         imgs.remove(position);
+                        if (!imgs.contains("")) {
+                            imgs.add("");
+                        }
                         if (mapEntity != null && !mapEntity.isEmpty()) {
                             MediaEntity itemEntity = mapEntity.get(imgPath);
                             if (itemEntity != null) {
@@ -164,10 +166,10 @@ public class ReleaseDynamicActivity extends BaseActivity implements TextWatcher 
                         // single occurrence.
                         if (imgs.contains("")) {
                             imgs.remove("");
+                            adapter.notifyDataSetChanged();
                         }
-                        // httpCount goes to 1 before the request and back to 0 only on a
-                        // successful post, which also closes the screen. Any other outcome leaves
-                        // later taps showing the in-progress toast.
+                        // httpCount goes to 1 before the request and back to 0 when it finishes.
+                        // A successful post also closes the screen.
                         if (httpCount > 0) {
                             PromptManager.showToast(R.string.http_release_dynamic);
                         } else {
@@ -186,6 +188,13 @@ public class ReleaseDynamicActivity extends BaseActivity implements TextWatcher 
                                             PromptManager.showToast(R.string.release_dynamic_sucess);
                                         } else {
                                             PromptManager.showToast(JSONTool.errorHint(result));
+                                        }
+                                    }
+                                    if (!isState || !JSONTool.isStatus(result)) {
+                                        httpCount = 0;
+                                        if (imgs != null && imgs.size() < SELCET_NUMBER && !imgs.contains("")) {
+                                            imgs.add("");
+                                            adapter.notifyDataSetChanged();
                                         }
                                     }
                                 }

@@ -308,6 +308,8 @@ public class ReleaseInviteActivity extends BaseActivity implements TextWatcher {
         require_num.addTextChangedListener(this);
         invite_explain.addTextChangedListener(this);
         aggregate_address.addTextChangedListener(this);
+        cost_type.addTextChangedListener(this);
+        require_person.addTextChangedListener(this);
     }
 
     @Override

@@ -73,6 +73,7 @@ public class FitnessMapAdapter extends MultiItemTypeAdapter<Theme> {
                     .setInVisible(R.id.item_title,CommonUtil.isRequestStr(model.title))
                     .setVisible(R.id.item_left,position % 4 == 0);
             if (CommonUtil.isRequestStr(model.color)) holder.setBackgroundColor(R.id.item_left,Color.parseColor(model.color));
+            else holder.setBackgroundColor(R.id.item_left, Color.TRANSPARENT);
             holder.setOnClickListener(R.id.item_title, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

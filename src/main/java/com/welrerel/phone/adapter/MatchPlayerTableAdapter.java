@@ -161,6 +161,8 @@ public class MatchPlayerTableAdapter extends MultiItemTypeAdapter<DynamicTable> 
 
                 String propName;
 
+                idCodeType(datas, onTableBtnSucess);
+
                 // Rows are found by prop_name, not position. The fill-in check runs each pass once
                 // both ID rows are found, so birth_day and sex rows after them get filled when the
                 // loop reaches them.
@@ -424,6 +426,8 @@ public class MatchPlayerTableAdapter extends MultiItemTypeAdapter<DynamicTable> 
 
             if (CommonUtil.isRequestStr(propValue)) {
                 holder.setText(R.id.item_value, propValue);
+            } else {
+                holder.setText(R.id.item_value, "");
             }
 
             if (isEnabled) {
@@ -455,6 +459,7 @@ public class MatchPlayerTableAdapter extends MultiItemTypeAdapter<DynamicTable> 
                                         model.prop_value = allTimeStr;
                                         model.def_val = allTimeStr;
                                         ((TextView) view).setText(allTimeStr);
+                                        btnAdapter.onChangeText();
                                     }
                                 }).build();
                         // mContext must be an AppCompatActivity, or this cast throws when the row
@@ -696,10 +701,12 @@ public class MatchPlayerTableAdapter extends MultiItemTypeAdapter<DynamicTable> 
                     List<String> appArray = model.appArray;
 
                     // Selections are joined with ',', e.g. ["a","b"] gives "a,b". When appArray is
-                    // empty, prop_value keeps its last value.
+                    // empty, prop_value is cleared.
                     if (CommonUtil.isRequestList(appArray)) {
                         String values = CommonUtil.listToString(appArray, ',');
                         model.prop_value = values;
+                    } else {
+                        model.prop_value = "";
                     }
 
                     btnAdapter.onChangeText();
@@ -741,6 +748,8 @@ public class MatchPlayerTableAdapter extends MultiItemTypeAdapter<DynamicTable> 
             // def_val holds the chosen title for display, and prop_value holds the chosen value.
             if (CommonUtil.isRequestStr(defVal)) {
                 holder.setText(R.id.item_value, defVal);
+            } else {
+                holder.setText(R.id.item_value, "");
             }
 
 

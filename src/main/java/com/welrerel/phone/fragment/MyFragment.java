@@ -104,6 +104,8 @@ public class MyFragment extends BaseFragment implements EasyPermissions.Permissi
 
     String dataValue;
 
+    private ScheduledExecutorService stepService;
+
     @Override
     public View initView(LayoutInflater inflater) {
         View view = View.inflate(QXApplication.getContext(), R.layout.fragment_my, null);
@@ -307,12 +309,10 @@ public class MyFragment extends BaseFragment implements EasyPermissions.Permissi
                         String lineVersion = model.version;
                         String appVersion = CommonUtil.getVersion();
                         if (isRequestStr(lineVersion) && isRequestStr(appVersion)) {
-                            // Same dot-to-zero comparison as isAppUpdate. Only a strictly larger
-                            // server number opens the update dialog; an equal or lower one shows
+                            // Same part-by-part comparison as isAppUpdate. Only a strictly larger
+                            // server version opens the update dialog; an equal or lower one shows
                             // the up-to-date hint.
-                            String lochAppVersion = appVersion.replace(".", "0");
-                            String lineAppVersion = lineVersion.replace(".", "0");
-                            if (Integer.valueOf(lineAppVersion) > Integer.valueOf(lochAppVersion)) {
+                            if (compareVersion(lineVersion, appVersion) > 0) {
                                 // The download URL gets a separator plus the current millis
                                 // appended, so every tap builds a different URL.
                                 CommonUtil.updateApp(getActivity(), my_app_update_version, model.title, model.message, new StringBuffer(model.url).append(File.separator).append(String.valueOf(System.currentTimeMillis())).toString());
@@ -414,13 +414,9 @@ public class MyFragment extends BaseFragment implements EasyPermissions.Permissi
             String lineVersion = model.version;
             String appVersion = CommonUtil.getVersion();
             if (isRequestStr(lineVersion) && isRequestStr(appVersion)) {
-                // Versions are compared as integers after each dot becomes a zero. For example,
-                // "1.2.3" becomes 10203 and "1.2.4" becomes 10204, so the second counts as newer.
-                // Integer.valueOf throws NumberFormatException if a part is not digits or the
-                // joined number exceeds int range.
-                String lochAppVersion = appVersion.replace(".", "0");
-                String lineAppVersion = lineVersion.replace(".", "0");
-                if (Integer.valueOf(lineAppVersion) > Integer.valueOf(lochAppVersion)) {
+                // Versions are compared part by part, using the leading digits of each
+                // dot-separated part. For example, "1.2.10" counts as newer than "1.2.9".
+                if (compareVersion(lineVersion, appVersion) > 0) {
                     isAppUpdate = true;
                 }
             } else {
@@ -428,6 +424,30 @@ public class MyFragment extends BaseFragment implements EasyPermissions.Permissi
             }
         }
         return isAppUpdate;
+    }
+
+    private int compareVersion(String line, String local) {
+        String[] l = line.split("\\.");
+        String[] c = local.split("\\.");
+        for (int i = 0; i < Math.max(l.length, c.length); i++) {
+            long a = i < l.length ? versionPart(l[i]) : 0;
+            long b = i < c.length ? versionPart(c[i]) : 0;
+            if (a != b) {
+                return a > b ? 1 : -1;
+            }
+        }
+        return 0;
+    }
+
+    private long versionPart(String part) {
+        long value = 0;
+        for (char ch : part.trim().toCharArray()) {
+            if (ch < '0' || ch > '9') {
+                break;
+            }
+            value = value * 10 + (ch - '0');
+        }
+        return value;
     }
 
     private void getUserInfo() {
@@ -456,6 +476,10 @@ public class MyFragment extends BaseFragment implements EasyPermissions.Permissi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (stepService != null) {
+            stepService.shutdownNow();
+            stepService = null;
+        }
     }
 
     @Override
@@ -465,9 +489,13 @@ public class MyFragment extends BaseFragment implements EasyPermissions.Permissi
 
     //每秒刷新一次步数
     private void timeRunService() {
-        // Each initData call creates its own single-thread scheduler. It runs the task immediately
-        // and then once a second.
+        // Each initData call replaces the previous scheduler with a new single-thread one. It runs
+        // the task immediately and then once a second.
+        if (stepService != null) {
+            stepService.shutdownNow();
+        }
         ScheduledExecutorService service = Executors.newSingleThreadScheduledExecutor();
+        stepService = service;
         service.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
@@ -514,6 +542,10 @@ public class MyFragment extends BaseFragment implements EasyPermissions.Permissi
 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> list) {
+        // For RC_CAMERA the @AfterPermissionGranted method opens the screen.
+        if (requestCode == RC_CAMERA) {
+            return;
+        }
         CommonUtil.runOnUIThread(new Runnable() {
             @Override
             public void run() {

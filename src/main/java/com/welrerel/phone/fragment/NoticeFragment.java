@@ -229,6 +229,7 @@ public class NoticeFragment extends BaseFragment {
                         selectType = types.get(0);
                         selectType.isSelect = true;
                         setTitleData(types);
+                        isForce = true;
                         getDataList(false);
                     }
                 }

@@ -35,6 +35,7 @@ public class LineInfo implements Parcelable {
         type=in.readInt();
         distance=in.readInt();
         duration=in.readInt();
+        localType=in.readInt();
         title = in.readString();
         line_name = in.readString();
         // A list written as null comes back as null.
@@ -68,6 +69,7 @@ public class LineInfo implements Parcelable {
         dest.writeInt(type);
         dest.writeInt(distance);
         dest.writeInt(duration);
+        dest.writeInt(localType);
         dest.writeString(title);
         dest.writeString(line_name);
         dest.writeList(lineDetail);

@@ -51,7 +51,7 @@ public class Invite implements Parcelable {
     public Invite() {}
 
     /**
-     * Reads ten ints, fourteen strings, then the image list, in the same order writeToParcel
+     * Reads twelve ints, fourteen strings, then the image list, in the same order writeToParcel
      * writes them. A change on one side only misreads every later field.
      */
     public Invite(Parcel in) {
@@ -65,6 +65,8 @@ public class Invite implements Parcelable {
         commCount = in.readInt();
         praiseCount = in.readInt();
         inviteType = in.readInt();
+        type = in.readInt();
+        personNum = in.readInt();
         title = in.readString();
         content = in.readString();
         dateDiff = in.readString();
@@ -113,6 +115,8 @@ public class Invite implements Parcelable {
         dest.writeInt(commCount);
         dest.writeInt(praiseCount);
         dest.writeInt(inviteType);
+        dest.writeInt(type);
+        dest.writeInt(personNum);
         dest.writeString(title);
         dest.writeString(content);
         dest.writeString(dateDiff);

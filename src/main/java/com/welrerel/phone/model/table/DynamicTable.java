@@ -12,7 +12,7 @@ import java.util.List;
  * One field of a dynamically built sign-up form, as listed in PlayerTable.sign_item_form and
  * TableAllCondtion.sign_form_json.
  */
-public class DynamicTable implements Parcelable{
+public class DynamicTable implements Parcelable, Cloneable{
 
     public int pro_type;
 

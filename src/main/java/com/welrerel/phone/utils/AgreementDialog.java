@@ -73,7 +73,7 @@ public class AgreementDialog extends Dialog {
 
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#14c0d8"));
         builder.setSpan(colorSpan, indexStart1, indexStart1 + lengthStart1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(colorSpan, indexStart2, indexStart2 + lengthStart2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new ForegroundColorSpan(Color.parseColor("#14c0d8")), indexStart2, indexStart2 + lengthStart2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         builder.setSpan(span1, indexStart1, indexStart1 + lengthStart1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(span2, indexStart2, indexStart2 + lengthStart2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -38,6 +38,8 @@ public class AppHttpRequest {
     public static final String FIELD_INFO_TIME = "field_time";
     public static final String FIELD_INFO_PRICE = "field_price";
 
+    private static final PriorityExecutor DOWNLOAD_EXECUTOR = new PriorityExecutor(2, true);
+
     /**
      * isState is true only when the request completed. In that case result holds the response
      * body, or the saved file path for downloads. On failure the show* methods pass null and the
@@ -463,8 +465,8 @@ public class AppHttpRequest {
         params.setAutoResume(true);//设置是否在下载是自动断点续传
         params.setAutoRename(false);//设置是否根据头信息自动命名文件
         params.setSaveFilePath(CommonUtil.DOC_DIR);//设置保存路径
-        // Each call creates its own executor rather than sharing one between downloads.
-        params.setExecutor(new PriorityExecutor(2, true));
+        // All downloads share one executor rather than each call creating its own.
+        params.setExecutor(DOWNLOAD_EXECUTOR);
         ZLoadingDialog dialog = null;
         if (isLoad) {
             dialog = getZLoad(context, isLoad, loadingText);

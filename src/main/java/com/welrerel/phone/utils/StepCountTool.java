@@ -26,7 +26,7 @@ public class StepCountTool {
         }
         weight = tempWeight;
         // Example: 60 * 10000 / 2000 = 300, then rounded to one decimal.
-        float resu = weight * count / 2000;
+        float resu = weight * count / 2000f;
         return (float) Math.round(resu*10)/10;
     }
 

@@ -244,7 +244,7 @@ public class AppFindEndActivity extends BaseActivity {
         }
         // Load-more pages are appended to the list the adapter was built with, so
         // notifyDataSetChanged shows them without a new adapter.
-        if(isPull && isRequestList(models) && isRequestList(temps)){
+        if(isPull && models != temps && isRequestList(models) && isRequestList(temps)){
             models.addAll(temps);
         }
         if(adapter != null) adapter.notifyDataSetChanged();

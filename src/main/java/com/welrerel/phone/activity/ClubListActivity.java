@@ -229,7 +229,7 @@ public class ClubListActivity extends BaseActivity{
             recycler.setAdapter(adapter);
         }
 
-        if (isPull && isRequestList(models) && isRequestList(temps)) {
+        if (isPull && models != temps && isRequestList(models) && isRequestList(temps)) {
             models.addAll(temps);
         }
 

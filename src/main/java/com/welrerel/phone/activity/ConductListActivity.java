@@ -269,7 +269,7 @@ public class ConductListActivity extends BaseActivity
             recycler.setAdapter(adapter);
         }
 
-        if (isPull && isRequestList(models) && isRequestList(temps))
+        if (isPull && models != temps && isRequestList(models) && isRequestList(temps))
         {
             models.addAll(temps);
         }

@@ -246,7 +246,7 @@ public class DiscussListActivity extends BaseActivity
             recycler.setAdapter(adapter);
         }
 
-        if (isPull && isRequestList(models) && isRequestList(temps))
+        if (isPull && models != temps && isRequestList(models) && isRequestList(temps))
         {
             models.addAll(temps);
         }

@@ -227,7 +227,7 @@ public class LeaderListActivity extends BaseActivity {
         }
 
         // Appending happens only for load-more; on a rebuild, models already is temps.
-        if (isPull && isRequestList(models) && isRequestList(temps)) {
+        if (isPull && models != temps && isRequestList(models) && isRequestList(temps)) {
             models.addAll(temps);
         }
         //数据变化后刷新列表

@@ -228,7 +228,7 @@ public class MatchListActivity extends BaseActivity {
         }
         // Rows are appended only on a pull and only when both the current and the new pages have
         // rows. The list is the adapter's own list, so the adapter sees the new rows.
-        if (isPull && isRequestList(models) && isRequestList(temps)) {
+        if (isPull && models != temps && isRequestList(models) && isRequestList(temps)) {
             models.addAll(temps);
         }
         if (adapter != null) {

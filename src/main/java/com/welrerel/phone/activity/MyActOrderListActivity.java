@@ -336,7 +336,7 @@ public class MyActOrderListActivity extends BaseActivity {
             });
             recycler.setAdapter(adapter);
         }
-        if(isPull && isRequestList(models) && isRequestList(temps)){
+        if(isPull && models != temps && isRequestList(models) && isRequestList(temps)){
             models.addAll(temps);
         }
         // adapter is still null when the first load came back empty, so there is nothing to

@@ -320,7 +320,7 @@ public class MyVolunOrderListActivity extends BaseActivity {
 
         // Appends only for load-more, and only when both the current list and the new page are
         // non-empty.
-        if (isPull && isRequestList(models) && isRequestList(temps)) {
+        if (isPull && models != temps && isRequestList(models) && isRequestList(temps)) {
             models.addAll(temps);
         }
 

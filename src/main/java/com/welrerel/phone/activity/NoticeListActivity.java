@@ -204,7 +204,7 @@ public class NoticeListActivity extends BaseActivity {
         }
         // Appends only for a pull where both lists are non-empty. models is the list the adapter
         // was built with.
-        if (isPull && isRequestList(models) && isRequestList(temps)) {
+        if (isPull && models != temps && isRequestList(models) && isRequestList(temps)) {
             models.addAll(temps);
         }
         if (adapter != null) {

@@ -230,7 +230,7 @@ public class OutDoorActListActivity extends BaseActivity {
             recycler.setAdapter(adapter);
         }
         // Pages after the first are appended rather than replacing the list.
-        if (isPull && isRequestList(models) && isRequestList(temps)) {
+        if (isPull && models != temps && isRequestList(models) && isRequestList(temps)) {
             models.addAll(temps);
         }
         if (adapter != null)

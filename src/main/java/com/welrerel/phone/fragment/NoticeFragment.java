@@ -205,7 +205,7 @@ public class NoticeFragment extends BaseFragment {
             recycler.setAdapter(adapter);
         }
         // Appends only on load-more. A fresh or forced first page was already installed above.
-        if (isPull && isRequestList(models) && isRequestList(temps)) {
+        if (isPull && models != temps && isRequestList(models) && isRequestList(temps)) {
             models.addAll(temps);
         }
         if (null != adapter) {

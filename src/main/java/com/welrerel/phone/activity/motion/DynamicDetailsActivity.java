@@ -335,7 +335,7 @@ public class DynamicDetailsActivity extends BaseActivity {
 
         // Only load-more pages are appended; a first or refreshed page replaces the list through
         // the branch above instead.
-        if (isPull && isRequestList(models) && isRequestList(temps)) {
+        if (isPull && models != temps && isRequestList(models) && isRequestList(temps)) {
             models.addAll(temps);
         }
 

@@ -540,7 +540,7 @@ public class MotionDetailActivity extends BaseActivity {
 			recycler.getAdapter().notifyDataSetChanged();
 		}
 		// Load-more pages are appended to models; an empty page adds nothing.
-		if (isPull && isRequestList(models) && isRequestList(temps)) {
+		if (isPull && models != temps && isRequestList(models) && isRequestList(temps)) {
 			models.addAll(temps);
 		}
 		if (adapter != null)

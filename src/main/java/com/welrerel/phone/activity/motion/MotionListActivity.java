@@ -275,7 +275,7 @@ public class MotionListActivity extends BaseActivity {
         }
 
         // A load-more page is appended to models; nothing is added when either list is empty.
-        if (isPull && isRequestList(models) && isRequestList(temps)) {
+        if (isPull && models != temps && isRequestList(models) && isRequestList(temps)) {
             models.addAll(temps);
         }
 

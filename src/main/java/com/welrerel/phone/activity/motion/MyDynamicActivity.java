@@ -341,7 +341,7 @@ public class MyDynamicActivity extends BaseActivity {
 
         // A load-more page is appended to models only when both the current list and the new page
         // are non-empty.
-        if (isPull && isRequestList(models) && isRequestList(temps)) {
+        if (isPull && models != temps && isRequestList(models) && isRequestList(temps)) {
             models.addAll(temps);
         }
 

@@ -295,7 +295,7 @@ public class MyInviteActivity extends BaseActivity {
 
         // A first or forced load already assigned temps as models above, so only pulled pages are
         // appended.
-        if (isPull && isRequestList(models) && isRequestList(temps))
+        if (isPull && models != temps && isRequestList(models) && isRequestList(temps))
             models.addAll(temps);
 
         if (adapter != null)

@@ -209,7 +209,11 @@ public class LeaderDetailActivity extends BaseActivity {
                             setDiscusssData(result);
                         }else{
                             PromptManager.showToast(JSONTool.errorHint(result));
+                            setDiscusssData(result);
                         }
+                    } else {
+                        baseView.setThreadOrState(BaseViewStateLayout.BaseViewState.STATE_ERROE);
+                        baseView.stateView();
                     }
 
                 }
@@ -219,8 +223,6 @@ public class LeaderDetailActivity extends BaseActivity {
 
     private void setDiscusssData(String result){
 
-        // getDiscuss calls this only after isStatus has already passed, so the error state here is
-        // reached only by other callers.
         if(!JSONTool.isStatus(result)) {
             baseView.setThreadOrState(BaseViewStateLayout.BaseViewState.STATE_ERROE);
             baseView.stateView();

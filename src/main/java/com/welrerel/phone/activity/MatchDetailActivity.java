@@ -491,7 +491,11 @@ public class MatchDetailActivity extends BaseActivity {
                         setDiscusssData(result);
                     } else {
                         PromptManager.showToast(JSONTool.errorHint(result));
+                        setDiscusssData(result);
                     }
+                } else {
+                    baseView.setThreadOrState(BaseViewStateLayout.BaseViewState.STATE_ERROE);
+                    baseView.stateView();
                 }
             }
         });

@@ -290,9 +290,12 @@ public class VenueDetailActivity extends BaseActivity {
         AppHttpRequest.showLoadPost(this, "https://api.example/front/comment/pageList", mapKey, false, "", new AppHttpRequest.OnAppHttpListener() {
             @Override
             public void onAppHttpState(boolean isState, String result) {
-                // When the request itself fails, the discussion area's state is left as it was.
+                // When the request itself fails, the discussion area shows the error state.
                 if (isState) {
                     setDiscusssData(result);
+                } else {
+                    baseView.setThreadOrState(BaseViewStateLayout.BaseViewState.STATE_ERROE);
+                    baseView.stateView();
                 }
             }
         });

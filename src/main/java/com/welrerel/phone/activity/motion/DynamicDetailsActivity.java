@@ -295,9 +295,13 @@ public class DynamicDetailsActivity extends BaseActivity {
                                 }
 
                             } else {
-                                // A response with a failed status only shows its error text and
-                                // leaves the current view state unchanged.
+                                // A response with a failed status shows its error text. A first
+                                // page also shows the error state; a load-more keeps the list.
                                 PromptManager.showToast(JSONTool.errorHint(result));
+                                if (!isPull) {
+                                    baseView.setThreadOrState(BaseViewStateLayout.BaseViewState.STATE_ERROE);
+                                    baseView.stateView();
+                                }
                             }
 
                         } else {

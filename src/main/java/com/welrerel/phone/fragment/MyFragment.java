@@ -476,6 +476,7 @@ public class MyFragment extends BaseFragment implements EasyPermissions.Permissi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if (stepService != null) {
             stepService.shutdownNow();
             stepService = null;

@@ -310,7 +310,7 @@ final class MatchApi {
         return String.format("%02d-%02d", now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH)).compareTo(birth.substring(5, 10)) < 0 ? a - 1 : a;
     }
 
-    // ---- Match orders and volunteer sign-ups (issue 11): the user's orders (signType 0 athletes, 1 volunteers) listed,
+    // ---- Match orders and volunteer sign-ups: the user's orders (signType 0 athletes, 1 volunteers) listed,
     // shown and changed as the status allows. signStatus: see STATUS. A person's user_id is orderId * 100 + position.
     private static final String[] STATUS = {"", "待支付", "报名成功", "已取消", "退款中"};
     private static final String[] SEX = {"男", "女"}, ID_TYPE = {"身份证", "护照", "港澳通行证", "台胞证"};

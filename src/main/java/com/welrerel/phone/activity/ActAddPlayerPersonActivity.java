@@ -239,7 +239,7 @@ public class ActAddPlayerPersonActivity extends BaseActivity implements OnDateSe
                 break;
             case R.id.brith_date:
                 // earliest selectable date: 90 years back
-                long tenYears = 90L * 365 * 1000 * 60 * 60 * 24L;
+                long ninetyYears = 90L * 365 * 1000 * 60 * 60 * 24L;
                 // The maximum and initial values are the current time, so a future birth date
                 // cannot be picked.
                 timePickerDialog = new TimePickerDialog.Builder()
@@ -247,7 +247,7 @@ public class ActAddPlayerPersonActivity extends BaseActivity implements OnDateSe
                         .setCancelStringId("\u53d6\u6d88")
                         .setSureStringId("\u786e\u5b9a")
                         .setTitleStringId("\u51fa\u751f\u5e74\u6708")
-                        .setMinMillseconds(System.currentTimeMillis() - tenYears)
+                        .setMinMillseconds(System.currentTimeMillis() - ninetyYears)
                         .setMaxMillseconds(System.currentTimeMillis())
                         .setCurrentMillseconds(System.currentTimeMillis())
                         .setWheelItemTextNormalColor(getResources().getColor(R.color.timetimepicker_default_text_color))

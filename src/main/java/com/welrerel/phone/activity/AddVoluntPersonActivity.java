@@ -125,7 +125,7 @@ public class AddVoluntPersonActivity extends BaseActivity implements OnDateSetLi
                 }
                 return;
             case R.id.brith_date:
-                long tenYears = 90L * 365 * 24 * 60 * 60 * 1000;
+                long ninetyYears = 90L * 365 * 24 * 60 * 60 * 1000;
                 // The maximum is now, so a future birth date cannot be picked. The chosen value
                 // comes back through onDateSet.
                 timePickerDialog = new TimePickerDialog.Builder()
@@ -133,7 +133,7 @@ public class AddVoluntPersonActivity extends BaseActivity implements OnDateSetLi
                         .setCancelStringId("取消")
                         .setSureStringId("确定")
                         .setTitleStringId("出生年月")
-                        .setMinMillseconds(System.currentTimeMillis() - tenYears)
+                        .setMinMillseconds(System.currentTimeMillis() - ninetyYears)
                         .setMaxMillseconds(System.currentTimeMillis())
                         .setCurrentMillseconds(System.currentTimeMillis())
                         .setWheelItemTextNormalColor(getResources().getColor(R.color.timetimepicker_default_text_color))

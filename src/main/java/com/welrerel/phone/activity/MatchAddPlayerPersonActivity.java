@@ -168,13 +168,13 @@ public class MatchAddPlayerPersonActivity extends BaseActivity implements OnDate
                 // The span is 90 × 365 days in milliseconds, 2,838,240,000,000 ms, which ignores
                 // leap days. The L on 90 keeps the product in long arithmetic; in int it would
                 // overflow.
-                long tenYears = 90L * 365 * 1000 * 60 * 60 * 24L;
+                long ninetyYears = 90L * 365 * 1000 * 60 * 60 * 24L;
                 timePickerDialog = new TimePickerDialog.Builder()
                         .setType(Type.YEAR_MONTH_DAY)
                         .setCancelStringId("取消")
                         .setSureStringId("确定")
                         .setTitleStringId("出生年月")
-                        .setMinMillseconds(System.currentTimeMillis() - tenYears)
+                        .setMinMillseconds(System.currentTimeMillis() - ninetyYears)
                         .setMaxMillseconds(System.currentTimeMillis())
                         .setCurrentMillseconds(System.currentTimeMillis())
                         .setWheelItemTextNormalColor(getResources().getColor(R.color.timetimepicker_default_text_color))

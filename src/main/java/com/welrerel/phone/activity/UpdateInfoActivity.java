@@ -294,7 +294,7 @@ public class UpdateInfoActivity extends BaseActivity implements
 
             case R.id.brith_date:
                 // earliest selectable date: 90 years back
-                long tenYears = 90L * 365 * 24 * 60 * 60 * 1000;
+                long ninetyYears = 90L * 365 * 24 * 60 * 60 * 1000;
                 // Earliest date is now minus 90 × 365 days = 2,838,240,000,000 ms, with leap days
                 // ignored. The 90L literal keeps the product in long; in int arithmetic it would
                 // overflow past 2^31. The latest date is now, so future birth dates cannot be
@@ -304,7 +304,7 @@ public class UpdateInfoActivity extends BaseActivity implements
                         .setCancelStringId("取消")
                         .setSureStringId("确定")
                         .setTitleStringId("出生年月")
-                        .setMinMillseconds(System.currentTimeMillis() - tenYears)
+                        .setMinMillseconds(System.currentTimeMillis() - ninetyYears)
                         .setMaxMillseconds(System.currentTimeMillis())
                         .setCurrentMillseconds(System.currentTimeMillis())
                         .setWheelItemTextNormalColor(

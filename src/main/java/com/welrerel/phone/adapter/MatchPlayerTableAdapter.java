@@ -440,14 +440,14 @@ public class MatchPlayerTableAdapter extends MultiItemTypeAdapter<DynamicTable> 
                         // 90 × 365 days in milliseconds, 2,838,240,000,000. The 90L operand keeps
                         // the product in long arithmetic. The picker spans that much before and
                         // after now.
-                        final long tenYears = 90L * 365 * 1000 * 60 * 60 * 24L;
+                        final long ninetyYears = 90L * 365 * 1000 * 60 * 60 * 24L;
                         TimePickerDialog dialogAll = new TimePickerDialog.Builder()
                                 .setType(Type.ALL)
                                 .setCancelStringId("取消")
                                 .setSureStringId("确定")
                                 .setTitleStringId("选择时间")
-                                .setMinMillseconds(currentTimeMillis - tenYears)
-                                .setMaxMillseconds(currentTimeMillis + tenYears)
+                                .setMinMillseconds(currentTimeMillis - ninetyYears)
+                                .setMaxMillseconds(currentTimeMillis + ninetyYears)
                                 .setCurrentMillseconds(currentTimeMillis)
                                 .setWheelItemTextNormalColor(QXApplication.getContext().getResources().getColor(R.color.timetimepicker_default_text_color))
                                 .setWheelItemTextSelectorColor(QXApplication.getContext().getResources().getColor(R.color.text_main_6))
@@ -518,7 +518,7 @@ public class MatchPlayerTableAdapter extends MultiItemTypeAdapter<DynamicTable> 
 
                         long currentTimeMillis = System.currentTimeMillis();
 
-                        final long tenYears = 90L * 365 * 1000 * 60 * 60 * 24L;
+                        final long ninetyYears = 90L * 365 * 1000 * 60 * 60 * 24L;
                         long maxTimeMillis = 0;
 
                         //出生日期不能晚于今天
@@ -527,7 +527,7 @@ public class MatchPlayerTableAdapter extends MultiItemTypeAdapter<DynamicTable> 
                             maxTimeMillis = currentTimeMillis;
                         } else {
 
-                            maxTimeMillis = currentTimeMillis + tenYears;
+                            maxTimeMillis = currentTimeMillis + ninetyYears;
                         }
 
                         TimePickerDialog dialogYearMonthDay = new TimePickerDialog.Builder()
@@ -535,7 +535,7 @@ public class MatchPlayerTableAdapter extends MultiItemTypeAdapter<DynamicTable> 
                                 .setCancelStringId("取消")
                                 .setSureStringId("确定")
                                 .setTitleStringId("选择日期")
-                                .setMinMillseconds(currentTimeMillis - tenYears)
+                                .setMinMillseconds(currentTimeMillis - ninetyYears)
                                 .setMaxMillseconds(maxTimeMillis)
                                 .setCurrentMillseconds(currentTimeMillis)
                                 .setWheelItemTextNormalColor(QXApplication.getContext().getResources().getColor(R.color.timetimepicker_default_text_color))

@@ -76,7 +76,7 @@ public class ReleaseInviteActivity extends BaseActivity implements TextWatcher {
      * Each selection is null until the user picks it, and setRelease requires all four.
      */
     InfoType actType, endType, requireType, costType;
-    long tenYears;
+    long twoYears;
 
     @Override
     public void initSucessView(Bundle savedInstanceState) {
@@ -86,7 +86,7 @@ public class ReleaseInviteActivity extends BaseActivity implements TextWatcher {
         }
         // 63,072,000,000 ms is 730 days. Both date pickers accept dates from now up to that far
         // ahead.
-        tenYears = 63072000000L;
+        twoYears = 63072000000L;
     }
 
     @Override
@@ -112,7 +112,7 @@ public class ReleaseInviteActivity extends BaseActivity implements TextWatcher {
                         .setSureStringId("确定")
                         .setTitleStringId("出生年月")
                         .setMinMillseconds(System.currentTimeMillis())
-                        .setMaxMillseconds(System.currentTimeMillis() + tenYears)
+                        .setMaxMillseconds(System.currentTimeMillis() + twoYears)
                         .setCurrentMillseconds(System.currentTimeMillis())
                         .setWheelItemTextNormalColor(getResources().getColor(R.color.timetimepicker_default_text_color))
                         .setWheelItemTextSelectorColor(getResources().getColor(R.color.text_main_6))
@@ -194,7 +194,7 @@ public class ReleaseInviteActivity extends BaseActivity implements TextWatcher {
                         .setSureStringId("确定")
                         .setTitleStringId("出生年月")
                         .setMinMillseconds(System.currentTimeMillis())
-                        .setMaxMillseconds(System.currentTimeMillis() + tenYears)
+                        .setMaxMillseconds(System.currentTimeMillis() + twoYears)
                         .setCurrentMillseconds(System.currentTimeMillis())
                         .setWheelItemTextNormalColor(getResources().getColor(R.color.timetimepicker_default_text_color))
                         .setWheelItemTextSelectorColor(getResources().getColor(R.color.text_main_6))

@@ -85,7 +85,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /** True when the view holds text other than the hint string hintRes. */
-    public boolean isEmptyOrHint(TextView view, int hintRes) {
+    public boolean isFilledIn(TextView view, int hintRes) {
         String text = getEditToString(view);
         return text.length() > 0 && !text.equals(getString(hintRes));
     }

@@ -260,25 +260,25 @@ public class ActAddPlayerPersonActivity extends BaseActivity implements OnDateSe
                 // Checks run in a fixed order: text fields, then the three selections, then phone
                 // formats, then the ID number. The first failure returns, so only one message is
                 // shown per tap.
-                if (!isEmptyOrHint(user, R.string.please_edit)) {
+                if (!isFilledIn(user, R.string.please_edit)) {
                     PromptManager.showToast(R.string.show_user_name_empty);
                     return;
                 }
-                if (!isEmptyOrHint(phone, R.string.please_edit)) {
+                if (!isFilledIn(phone, R.string.please_edit)) {
                     PromptManager.showToast(R.string.show_moblie_empty);
                     return;
                 }
-                if (!isEmptyOrHint(code_number, R.string.please_edit)) {
+                if (!isFilledIn(code_number, R.string.please_edit)) {
                     PromptManager.showToast(R.string.show_id_code_empty);
                     return;
                 }
 
-                if (!isEmptyOrHint(user_address, R.string.please_edit)) {
+                if (!isFilledIn(user_address, R.string.please_edit)) {
                     PromptManager.showToast(R.string.show_address_empty);
                     return;
                 }
 
-                if (!isEmptyOrHint(urgent_phone, R.string.please_edit)) {
+                if (!isFilledIn(urgent_phone, R.string.please_edit)) {
                     PromptManager.showToast(R.string.show_urgent_moblie_empty);
                     return;
                 }

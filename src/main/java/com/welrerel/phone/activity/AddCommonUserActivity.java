@@ -255,19 +255,19 @@ public class AddCommonUserActivity extends BaseActivity implements
 		// submit user info
 		case R.id.submit_regis_info:
 			// is null
-			if (!isEmptyOrHint(user, R.string.please_edit)) {
+			if (!isFilledIn(user, R.string.please_edit)) {
 				PromptManager.showToast(R.string.show_user_name_empty);
 				break;
 			}
-			if (!isEmptyOrHint(phone, R.string.please_edit)) {
+			if (!isFilledIn(phone, R.string.please_edit)) {
 				PromptManager.showToast(R.string.show_moblie_empty);
 				break;
 			}
-			if (!isEmptyOrHint(code_number, R.string.please_edit)) {
+			if (!isFilledIn(code_number, R.string.please_edit)) {
 				PromptManager.showToast(R.string.show_id_code_empty);
 				break;
 			}
-			if (!isEmptyOrHint(urgent_phone, R.string.please_edit)) {
+			if (!isFilledIn(urgent_phone, R.string.please_edit)) {
 				PromptManager.showToast(R.string.show_urgent_moblie_empty);
 				break;
 			}

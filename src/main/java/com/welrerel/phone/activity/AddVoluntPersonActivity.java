@@ -195,22 +195,22 @@ public class AddVoluntPersonActivity extends BaseActivity implements OnDateSetLi
                 codeBuilder.build().show();
                 return;
             case R.id.submit_regis_info:
-                // A false result from isEmptyOrHint counts as a missing value. Text fields are
+                // A false result from isFilledIn counts as a missing value. Text fields are
                 // checked in screen order, then sex, document type and birth date. Only the first
                 // problem found is shown.
-                if (!isEmptyOrHint(this.user, R.string.please_edit)) {
+                if (!isFilledIn(this.user, R.string.please_edit)) {
                     PromptManager.showToast(R.string.show_user_name_empty);
                     return;
-                } else if (!isEmptyOrHint(this.phone, R.string.please_edit)) {
+                } else if (!isFilledIn(this.phone, R.string.please_edit)) {
                     PromptManager.showToast(R.string.show_moblie_empty);
                     return;
-                } else if (!isEmptyOrHint(this.code_number, R.string.please_edit)) {
+                } else if (!isFilledIn(this.code_number, R.string.please_edit)) {
                     PromptManager.showToast(R.string.show_id_code_empty);
                     return;
-                } else if (!isEmptyOrHint(this.user_address, R.string.please_edit)) {
+                } else if (!isFilledIn(this.user_address, R.string.please_edit)) {
                     PromptManager.showToast(R.string.show_address_empty);
                     return;
-                } else if (!isEmptyOrHint(this.urgent_phone, R.string.please_edit)) {
+                } else if (!isFilledIn(this.urgent_phone, R.string.please_edit)) {
                     PromptManager.showToast(R.string.show_urgent_moblie_empty);
                     return;
                 } else if (sexType == null) {

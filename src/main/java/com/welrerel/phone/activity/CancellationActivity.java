@@ -119,9 +119,9 @@ public class CancellationActivity extends BaseActivity {
             case R.id.submit:
                 String phoneStr = getEditToString(phone);
                 mapKeys.put("mobile", phoneStr);
-                if (!isEmptyOrHint(pass, R.string.please_edit_img_code)) {
+                if (!isFilledIn(pass, R.string.please_edit_img_code)) {
                     PromptManager.showToast(R.string.show_img_code_empty);
-                } else if (!isEmptyOrHint(msg_code, R.string.please_edit_msg_code)) {
+                } else if (!isFilledIn(msg_code, R.string.please_edit_msg_code)) {
                     PromptManager.showToast(R.string.show_msg_code_empty);
                 } else {
                     mapKeys.put("smsCode", getEditToString(msg_code));
@@ -176,9 +176,9 @@ public class CancellationActivity extends BaseActivity {
     }
 
     private void getPhoneCode() {
-        if(!isEmptyOrHint(phone,R.string.please_edit_phone)){
+        if(!isFilledIn(phone,R.string.please_edit_phone)){
             PromptManager.showToast(R.string.please_edit_phone);
-        }else if(!isEmptyOrHint(pass,R.string.please_edit_img_code)){
+        }else if(!isFilledIn(pass,R.string.please_edit_img_code)){
             PromptManager.showToast(R.string.please_edit_img_code);
         }else{
             mapKeys.put("type", "1");

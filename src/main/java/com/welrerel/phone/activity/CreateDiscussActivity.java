@@ -109,7 +109,7 @@ public class CreateDiscussActivity extends BaseActivity
 
                 // Two checks are made in order. The first fails with please_write_discuss, and the
                 // second with show_discuss_content_empty.
-                if (isEmptyOrHint(content,R.string.this_is_write_discuss))
+                if (isFilledIn(content,R.string.this_is_write_discuss))
                 {
                     String contentStr = getEditToString(content);
 

@@ -95,7 +95,7 @@ public class ForgetActivity extends BaseActivity {
     }
 
     private void getRegis() {
-        if (!isEmptyOrHint(phone, R.string.please_edit_phone)) {
+        if (!isFilledIn(phone, R.string.please_edit_phone)) {
             PromptManager.showToast(R.string.please_edit_phone);
             return;
         }
@@ -104,7 +104,7 @@ public class ForgetActivity extends BaseActivity {
             PromptManager.showToast(R.string.show_moblie_format_error);
             return;
         }
-        if (!isEmptyOrHint(pass, R.string.please_edit_img_code)) {
+        if (!isFilledIn(pass, R.string.please_edit_img_code)) {
             PromptManager.showToast(R.string.show_img_code_empty);
             return;
         }
@@ -114,11 +114,11 @@ public class ForgetActivity extends BaseActivity {
             PromptManager.showToast(R.string.please_edit_sure_img_code);
             return;
         }
-        if (!isEmptyOrHint(msg_code, R.string.please_edit_msg_code)) {
+        if (!isFilledIn(msg_code, R.string.please_edit_msg_code)) {
             PromptManager.showToast(R.string.show_msg_code_empty);
             return;
         }
-        if (!isEmptyOrHint(pass_one, R.string.please_edit_pass)) {
+        if (!isFilledIn(pass_one, R.string.please_edit_pass)) {
             PromptManager.showToast(R.string.show_pass_empty);
             return;
         }
@@ -131,7 +131,7 @@ public class ForgetActivity extends BaseActivity {
             PromptManager.showToast(R.string.show_pass_format_error);
             return;
         }
-        if (!isEmptyOrHint(pass_two, R.string.please_edit_pass_sure)) {
+        if (!isFilledIn(pass_two, R.string.please_edit_pass_sure)) {
             PromptManager.showToast(R.string.show_two_pass_empty);
             return;
         }
@@ -165,11 +165,11 @@ public class ForgetActivity extends BaseActivity {
                 });
     }
     private void getPhoneCode() {
-        if (!isEmptyOrHint(phone, R.string.please_edit_phone)) {
+        if (!isFilledIn(phone, R.string.please_edit_phone)) {
             PromptManager.showToast(R.string.please_edit_phone);
             return;
         }
-        if (!isEmptyOrHint(pass, R.string.please_edit_img_code)) {
+        if (!isFilledIn(pass, R.string.please_edit_img_code)) {
             PromptManager.showToast(R.string.please_edit_img_code);
             return;
         }

@@ -134,16 +134,16 @@ public class LoginActivity extends BaseActivity {
     private void login() {
 
         // In password mode the username comes from phone_code and the password from code. A true
-        // isEmptyOrHint result is treated as filled in; anything else stops with a toast before
+        // isFilledIn result is treated as filled in; anything else stops with a toast before
         // any request.
         if (isPassShow) {
-            if (isEmptyOrHint(phone_code, R.string.please_edit_phone)) {
+            if (isFilledIn(phone_code, R.string.please_edit_phone)) {
                 mapKeys.put("username", getEditToString(phone_code));
             } else {
                 PromptManager.showToast(R.string.show_moblie_empty);
                 return;
             }
-            if (isEmptyOrHint(code, R.string.please_edit_pass)) {
+            if (isFilledIn(code, R.string.please_edit_pass)) {
                 String pass = getEditToString(code);
                 // Length and format failures share the same toast.
                 if (CommonUtil.isPassLenght(pass)) {
@@ -162,7 +162,7 @@ public class LoginActivity extends BaseActivity {
                 return;
             }
         } else {
-            if (isEmptyOrHint(phone, R.string.please_edit_phone)) {
+            if (isFilledIn(phone, R.string.please_edit_phone)) {
                 String moble = getEditToString(phone);
                 if (CommonUtil.judgePhoneNums(moble)) {
                     mapKeys.put("mobile", moble);
@@ -175,11 +175,11 @@ public class LoginActivity extends BaseActivity {
                 return;
             }
             // The image code in pass is only checked here and is not sent with the SMS login.
-            if (!isEmptyOrHint(pass, R.string.please_edit_img_code)) {
+            if (!isFilledIn(pass, R.string.please_edit_img_code)) {
                 PromptManager.showToast(R.string.show_img_code_empty);
                 return;
             }
-            if (isEmptyOrHint(msg_code, R.string.please_edit_msg_code)) {
+            if (isFilledIn(msg_code, R.string.please_edit_msg_code)) {
                 mapKeys.put("smsCode", getEditToString(msg_code));
             } else {
                 PromptManager.showToast(R.string.show_msg_code_empty);
@@ -224,8 +224,8 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void getPhoneCode() {
-        if (isEmptyOrHint(phone, R.string.please_edit_phone)) {
-            if (isEmptyOrHint(pass, R.string.please_edit_img_code)) {
+        if (isFilledIn(phone, R.string.please_edit_phone)) {
+            if (isFilledIn(pass, R.string.please_edit_img_code)) {
                 mapKeys.put("type", "1");
                 // uuid has to be the randmoStr the current image was fetched with, so the image
                 // code in pass is checked against that image. If randmoStr was never set, it is

@@ -241,23 +241,23 @@ public class MatchAddPlayerPersonActivity extends BaseActivity implements OnDate
             case R.id.submit_regis_info:
                 // Checks run in this order and each returns early, so only the first failing field
                 // gets a toast.
-                if (!isEmptyOrHint(user,R.string.please_edit)){
+                if (!isFilledIn(user,R.string.please_edit)){
                     PromptManager.showToast(R.string.show_user_name_empty);
                     return;
                 }
-                if (!isEmptyOrHint(phone,R.string.please_edit)){
+                if (!isFilledIn(phone,R.string.please_edit)){
                     PromptManager.showToast(R.string.show_moblie_empty);
                     return;
                 }
-                if (!isEmptyOrHint(code_number,R.string.please_edit)){
+                if (!isFilledIn(code_number,R.string.please_edit)){
                     PromptManager.showToast(R.string.show_id_code_empty);
                     return;
                 }
-                if (!isEmptyOrHint(user_address,R.string.please_edit)){
+                if (!isFilledIn(user_address,R.string.please_edit)){
                     PromptManager.showToast(R.string.show_address_empty);
                     return;
                 }
-                if (!isEmptyOrHint(urgent_phone,R.string.please_edit)){
+                if (!isFilledIn(urgent_phone,R.string.please_edit)){
                     PromptManager.showToast(R.string.show_urgent_moblie_empty);
                     return;
                 }

@@ -125,9 +125,9 @@ public class RegisActivity extends BaseActivity {
     private void getRegis() {
 
 
-        // A false result from isEmptyOrHint is handled as an empty field. Checks run in screen
+        // A false result from isFilledIn is handled as an empty field. Checks run in screen
         // order and stop at the first failure, so only one toast ever shows.
-        if (!isEmptyOrHint(phone, R.string.please_edit_phone)) {
+        if (!isFilledIn(phone, R.string.please_edit_phone)) {
             PromptManager.showToast(R.string.show_moblie_empty);
             return;
         }
@@ -137,7 +137,7 @@ public class RegisActivity extends BaseActivity {
             return;
         }
 
-        if (!isEmptyOrHint(pass, R.string.please_edit_img_code)) {
+        if (!isFilledIn(pass, R.string.please_edit_img_code)) {
             PromptManager.showToast(R.string.show_img_code_empty);
             return;
         }
@@ -148,12 +148,12 @@ public class RegisActivity extends BaseActivity {
             return;
         }
 
-        if (!isEmptyOrHint(msg_code, R.string.please_edit_msg_code)) {
+        if (!isFilledIn(msg_code, R.string.please_edit_msg_code)) {
             PromptManager.showToast(R.string.show_msg_code_empty);
             return;
         }
 
-        if (!isEmptyOrHint(pass_one, R.string.please_edit_pass)) {
+        if (!isFilledIn(pass_one, R.string.please_edit_pass)) {
             PromptManager.showToast(R.string.show_pass_empty);
             return;
         }
@@ -169,7 +169,7 @@ public class RegisActivity extends BaseActivity {
             return;
         }
 
-        if (!isEmptyOrHint(pass_two, R.string.please_edit_pass_sure)) {
+        if (!isFilledIn(pass_two, R.string.please_edit_pass_sure)) {
             PromptManager.showToast(R.string.show_two_pass_empty);
             return;
         }
@@ -229,11 +229,11 @@ public class RegisActivity extends BaseActivity {
     private void getPhoneCode() {
         // Only checks that phone and captcha are non-empty. Phone format and captcha length are
         // checked later, in getRegis.
-        if (!isEmptyOrHint(phone, R.string.please_edit_phone)) {
+        if (!isFilledIn(phone, R.string.please_edit_phone)) {
             PromptManager.showToast(R.string.please_edit_phone);
             return;
         }
-        if (!isEmptyOrHint(pass, R.string.please_edit_img_code)) {
+        if (!isFilledIn(pass, R.string.please_edit_img_code)) {
             PromptManager.showToast(R.string.please_edit_img_code);
             return;
         }

@@ -76,7 +76,7 @@ public class UpdatePassActivity extends BaseActivity {
                 }
                 // Confirms the repeat field holds text rather than only its hint before it is
                 // compared.
-                if (!isEmptyOrHint(sure_pass, R.string.please_eidt_new_pass_repeat)) {
+                if (!isFilledIn(sure_pass, R.string.please_eidt_new_pass_repeat)) {
                     PromptManager.showToast(R.string.show_two_pass_empty);
                     return;
                 }

@@ -54,7 +54,7 @@ public class CreateMotionDiscussActivity extends BaseActivity {
 				this.finish();
 				break;
 			case R.id.submit:
-				if(isEmptyOrHint(content, R.string.this_is_write_discuss)){
+				if(isFilledIn(content, R.string.this_is_write_discuss)){
 					String discussContent = getEditToString(content);
 					// Text that isRequestStr rejects is refused before any request is made.
 					if(!isRequestStr(discussContent)){

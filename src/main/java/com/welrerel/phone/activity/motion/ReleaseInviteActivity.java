@@ -322,9 +322,9 @@ public class ReleaseInviteActivity extends BaseActivity implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // All five texts must pass isEmptyOrHint, and cost, participants and place must be chosen.
+        // All five texts must pass isFilledIn, and cost, participants and place must be chosen.
         // actType and endType are not checked here, but setRelease still requires them.
-        if (isEmptyOrHint(act_title, R.string.act_title_hint) && isEmptyOrHint(require_num, R.string.require_num_hint) && isEmptyOrHint(invite_explain, R.string.please_invite_explain_hint) && isEmptyOrHint(act_time, R.string.please_select) && isEmptyOrHint(end_regis, R.string.please_select) && requireType != null && costType != null && suggestionInfo != null) {
+        if (isFilledIn(act_title, R.string.act_title_hint) && isFilledIn(require_num, R.string.require_num_hint) && isFilledIn(invite_explain, R.string.please_invite_explain_hint) && isFilledIn(act_time, R.string.please_select) && isFilledIn(end_regis, R.string.please_select) && requireType != null && costType != null && suggestionInfo != null) {
             release.setEnabled(true);
             release.setBackgroundResource(R.color.cover_6);
         } else {

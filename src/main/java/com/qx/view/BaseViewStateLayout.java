@@ -201,19 +201,19 @@ public abstract class BaseViewStateLayout extends FrameLayout {
 		if (emptyView != null) {
 			emptyView.setVisibility(View.GONE);
 		}
-		// Cases 2 and 3 need erroeView or emptyView to exist already, either from setThreadOrState
-		// or, for the empty view, from the constructor.
-		switch (mState.getValue()) {
-		case 1:
+		// The error and empty cases need erroeView or emptyView to exist already, either from
+		// setThreadOrState or, for the empty view, from the constructor.
+		switch (mState) {
+		case STATE_PROGRESS:
 			progressView.setVisibility(View.VISIBLE);
 			break;
-		case 2:
+		case STATE_ERROE:
 			erroeView.setVisibility(View.VISIBLE);
 			break;
-		case 3:
+		case STATE_EMPTY:
 			emptyView.setVisibility(View.VISIBLE);
 			break;
-		case 4:
+		case STATE_SUCESS:
 			sucessView.setVisibility(View.VISIBLE);
 			break;
 		default:

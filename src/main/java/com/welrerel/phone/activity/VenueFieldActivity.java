@@ -75,7 +75,6 @@ public class VenueFieldActivity extends BaseActivity {
     float  touristPrice;// 非会员价
     int defalutCode;
     List<FieldPrice> selectPrices;
-    private boolean headDecorationAdded;
 
     @Override
     public void initSucessView(Bundle savedInstanceState) {
@@ -207,10 +206,9 @@ public class VenueFieldActivity extends BaseActivity {
             }
             LinearLayoutManager layoutVerManager = new LinearLayoutManager(QXApplication.getContext());
             layoutVerManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-            if (!headDecorationAdded) {
+            if (head_recycler.getItemDecorationCount() == 0) {
                 RecyclerViewItemDecoration decoration = new RecyclerViewItemDecoration(1, getResources().getColor(R.color.no_color), 5, 0, 0);
                 head_recycler.addItemDecoration(decoration);
-                headDecorationAdded = true;
             }
             head_recycler.setLayoutManager(layoutVerManager);
             final CommonAdapter adapter = new CommonAdapter<VenueItemDate>(QXApplication.getContext(), R.layout.activity_venue_item_week, models) {

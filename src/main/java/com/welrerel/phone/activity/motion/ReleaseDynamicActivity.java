@@ -180,22 +180,19 @@ public class ReleaseDynamicActivity extends BaseActivity implements TextWatcher 
                             AppHttpRequest.showLoadPostOrFilesDynamic(this, "https://api.example/front/community/pubMotorTrend", mapKeys, imgs, true, QXApplication.getContext().getResources().getString(R.string.begin_sumbit_dynamic), new AppHttpRequest.OnAppHttpListener() {
                                 @Override
                                 public void onAppHttpState(boolean isState, String result) {
+                                    httpCount = 0;
                                     // A false isState shows nothing to the user.
                                     if (isState) {
                                         if (JSONTool.isStatus(result)) {
-                                            httpCount = 0;
                                             finish();
                                             PromptManager.showToast(R.string.release_dynamic_sucess);
                                         } else {
                                             PromptManager.showToast(JSONTool.errorHint(result));
                                         }
                                     }
-                                    if (!isState || !JSONTool.isStatus(result)) {
-                                        httpCount = 0;
-                                        if (imgs != null && imgs.size() < SELCET_NUMBER && !imgs.contains("")) {
-                                            imgs.add("");
-                                            adapter.notifyDataSetChanged();
-                                        }
+                                    if ((!isState || !JSONTool.isStatus(result)) && imgs != null && imgs.size() < SELCET_NUMBER && !imgs.contains("")) {
+                                        imgs.add("");
+                                        adapter.notifyDataSetChanged();
                                     }
                                 }
                             });

@@ -234,7 +234,7 @@ public class FintnessLineMapActivity extends BaseActivity {
             public View obtionView() {
                 View sucessView = View.inflate(QXApplication.getContext(), R.layout.base_recycler, null);
                 recycler = (RecyclerView) sucessView.findViewById(R.id.recycler);
-                if (recycler.getLayoutManager() == null) {
+                if (adapter == null) {
                     LinearLayoutManager layoutVerManager = new LinearLayoutManager(QXApplication.getContext());
                     layoutVerManager.setOrientation(LinearLayoutManager.VERTICAL);
                     recycler.addItemDecoration(new RecyclerViewItemDecoration(0, getResources().getColor(R.color.no_color), 5, 0, 0));

@@ -543,16 +543,7 @@ public class MyFragment extends BaseFragment implements EasyPermissions.Permissi
 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> list) {
-        // For RC_CAMERA the @AfterPermissionGranted method opens the screen.
-        if (requestCode == RC_CAMERA) {
-            return;
-        }
-        CommonUtil.runOnUIThread(new Runnable() {
-            @Override
-            public void run() {
-                TransformController.transformController(QXApplication.getContext(), RealNameActivityTwo.class);
-            }
-        });
+        // RC_CAMERA is the only request, and its @AfterPermissionGranted method opens the screen.
     }
 
     @Override

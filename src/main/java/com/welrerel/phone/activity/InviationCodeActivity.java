@@ -133,18 +133,10 @@ public class InviationCodeActivity extends BaseActivity implements EasyPermissio
         }
     }
 
-    /**
-     * Called with the permissions granted in a request; the download also starts from here.
-     */
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        CommonUtil.runOnUIThread(new Runnable() {
-            @Override
-            public void run() {
-                DownloadImgTool.downloadImg(imgUrl);
-            }
-        });
-
+        // RC_WRITE is the only request, and its @AfterPermissionGranted method downloads once both
+        // permissions are held.
     }
 
     @Override

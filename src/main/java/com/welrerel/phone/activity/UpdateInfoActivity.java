@@ -437,6 +437,10 @@ public class UpdateInfoActivity extends BaseActivity implements
     private void submitUserInfo() {
         // Nickname is the only required field; every other value is sent even when empty.
         String niceNameStr = getEditToString(nice_name);
+        if (model == null) {
+            PromptManager.showToast(R.string.show_user_delayed_init);
+            return;
+        }
         if (!isRequestStr(niceNameStr)) {
             PromptManager.showToast(R.string.show_nice_name_empty);
             return;
@@ -452,7 +456,7 @@ public class UpdateInfoActivity extends BaseActivity implements
         // model.birth_day.
         mapKeys.put("birth_day", getEditToString(brith_date));
         mapKeys.put("work_unit", getEditToString(work_unit));
-        // The picker codes come from model, so this relies on initData having loaded it; unchanged
+        // The picker codes come from model, which initData loaded (checked above); unchanged
         // fields resend the loaded values.
         mapKeys.put("edu_level", String.valueOf(model.edu_level));
         mapKeys.put("industry", String.valueOf(model.industry));

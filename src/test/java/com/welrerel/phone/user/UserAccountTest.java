@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.MenuItem;
@@ -328,6 +329,13 @@ public class UserAccountTest extends AppTestBase {
     @Test
     public void editProfileAndAvatar() throws Exception {
         login();
+        System.setProperty("app.server", "http://127.0.0.1:1");
+        UpdateInfoActivity failed = Robolectric.buildActivity(UpdateInfoActivity.class).setup().get();
+        waitForHttp();
+        System.setProperty("app.server", server.url());
+        type(failed, R.id.nice_name, "晨跑者");
+        click(failed, R.id.submit);
+        assertEquals(str(R.string.show_user_delayed_init), toast());
         myTab();
         click(null, R.id.person_user_name);
         UpdateInfoActivity info = next(UpdateInfoActivity.class);
@@ -385,6 +393,13 @@ public class UserAccountTest extends AppTestBase {
         click(null, R.id.user_inviation);
         InviationCodeActivity code = next(InviationCodeActivity.class);
         assertEquals("https://img.example/invite/qr_QX100001.png", glideModel((ImageView) code.findViewById(R.id.img)));
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        click(code, R.id.save_local);
+        shadowOf(app()).grantPermissions(storage);
+        ShadowToast.reset();
+        code.onRequestPermissionsResult(100, storage, new int[]{0, 0});
+        waitForHttp();
+        assertEquals(1, ShadowToast.shownToastCount());
 
         click(null, R.id.my_inviation);
         UserInviatListActivity list = next(UserInviatListActivity.class);

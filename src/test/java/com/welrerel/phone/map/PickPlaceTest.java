@@ -23,6 +23,7 @@ import com.welrerel.phone.R;
 import com.welrerel.phone.activity.map.FindAddressActivity;
 import com.welrerel.phone.activity.map.MapActivity;
 import com.welrerel.phone.activity.motion.ReleaseInviteActivity;
+import com.welrerel.phone.model.FitnessMap;
 import com.welrerel.phone.model.MotionHead;
 
 import org.junit.After;
@@ -76,6 +77,15 @@ public class PickPlaceTest extends AppTestBase {
         waitForHttp();
         assertEquals("北纬40.850000° 东经111.700000°", ShadowToast.getTextOfLatestToast());
         assertEquals("北纬40.850000° 东经111.700000°", confirm(map));
+    }
+
+    @Test
+    public void aPlaceOpensTheMapOnItsMarker() {
+        TransformController.transformControllerModel(QXApplication.getContext(), MapActivity.class, new FitnessMap("39.9110", "116.4170"));
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, started()).setup().get();
+        Marker pin = (Marker) FitnessMapTest.map(map).getOverlays().get(0);
+        assertEquals(39.9110, pin.getPosition().latitude, 1e-9);
+        assertEquals(116.4170, pin.getPosition().longitude, 1e-9);
     }
 
     @Test

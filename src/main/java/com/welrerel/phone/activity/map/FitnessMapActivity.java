@@ -72,6 +72,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -178,7 +179,7 @@ public class FitnessMapActivity extends BaseActivity implements OnGetGeoCoderRes
     /**
      * map key is icon id, value is marker view
      */
-    Map<Integer, View> mapBitmapImg = new HashMap<>();
+    Map<Integer, View> mapBitmapImg = new ConcurrentHashMap<>();
 
     boolean isIconEmpty;
 
@@ -881,10 +882,10 @@ public class FitnessMapActivity extends BaseActivity implements OnGetGeoCoderRes
 
                 LatLng latLng = new LatLng(Float.valueOf(fitnessMap.latitude), Float.valueOf(fitnessMap.longitude));
                 // The marker view is looked up by objectType in mapBitmapImg, which is keyed by
-                // icon id. This relies on the two sets of ids matching, and on the getMarkerIcons
-                // thread having filled the map before a response arrives.
+                // icon id. This relies on the two sets of ids matching; a type whose icon the
+                // getMarkerIcons thread has not built yet gets the plain venue icon.
                 View view = mapBitmapImg.get(fitnessMap.objectType);
-                mMarker = BitmapDescriptorFactory.fromView(view);
+                mMarker = view != null ? BitmapDescriptorFactory.fromView(view) : BitmapDescriptorFactory.fromResource(R.mipmap.venue_map_icon);
                 OverlayOptions options;
                 options = new MarkerOptions().position(latLng).icon(mMarker).zIndex(5);
                 Marker marker = (Marker) mBaiduMap.addOverlay(options);

@@ -117,6 +117,12 @@ public class MapActivity extends BaseActivity implements OnGetGeoCoderResultList
             // the back button.
             STATE = INVITE;
             title = model.title;
+        } else if (obj instanceof FitnessMap) {
+            // A place shows the screen in venue mode, with its marker and its address for the routes.
+            fitnessMap = (FitnessMap) obj;
+            latitude = Double.valueOf(fitnessMap.latitude);
+            longitude = Double.valueOf(fitnessMap.longitude);
+            venueAddress = fitnessMap.address;
         }
     }
 

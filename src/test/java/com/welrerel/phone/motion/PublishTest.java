@@ -71,6 +71,12 @@ public class PublishTest extends MotionTestBase {
         ((TextView) release.findViewById(R.id.content)).setText("晨跑打卡");
         assertTrue(texts(release.findViewById(R.id.content_num)).contains("4/500"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        System.setProperty("app.server", "http://127.0.0.1:1");
+        release.findViewById(R.id.release).performClick();
+        waitForHttp();
+        System.setProperty("app.server", server.url());
+        assertEquals("服务异常，请稍后重试", toast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         release.findViewById(R.id.release).performClick();
         waitForHttp();
         assertEquals("动态发布成功", toast());

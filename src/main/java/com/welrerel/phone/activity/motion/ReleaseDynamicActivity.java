@@ -181,7 +181,6 @@ public class ReleaseDynamicActivity extends BaseActivity implements TextWatcher 
                                 @Override
                                 public void onAppHttpState(boolean isState, String result) {
                                     httpCount = 0;
-                                    // A false isState shows nothing to the user.
                                     if (isState) {
                                         if (JSONTool.isStatus(result)) {
                                             finish();
@@ -189,6 +188,8 @@ public class ReleaseDynamicActivity extends BaseActivity implements TextWatcher 
                                         } else {
                                             PromptManager.showToast(JSONTool.errorHint(result));
                                         }
+                                    } else {
+                                        PromptManager.showToast(R.string.service_error);
                                     }
                                     if ((!isState || !JSONTool.isStatus(result)) && imgs != null && imgs.size() < SELCET_NUMBER && !imgs.contains("")) {
                                         imgs.add("");

@@ -435,12 +435,12 @@ public class UpdateInfoActivity extends BaseActivity implements
      * 修改用户基本信息
      */
     private void submitUserInfo() {
-        // Nickname is the only required field; every other value is sent even when empty.
-        String niceNameStr = getEditToString(nice_name);
         if (model == null) {
             PromptManager.showToast(R.string.show_user_delayed_init);
             return;
         }
+        // Nickname is the only required field; every other value is sent even when empty.
+        String niceNameStr = getEditToString(nice_name);
         if (!isRequestStr(niceNameStr)) {
             PromptManager.showToast(R.string.show_nice_name_empty);
             return;
